@@ -1,0 +1,147 @@
+package com.fentavik.electricalcalculator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Drives the app as a user does: opens screens from MainActivity's pages and touches the lines. */
+final class Screens {
+    private Screens() {}
+
+    /** Opens the screen behind MainActivity's page by the button on that page. */
+    static ActivityController<? extends Activity> openFromMain(int page) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) main.get().findViewById(R.id.container)).setCurrentItem(page);
+        ShadowLooper.idleMainLooper();
+        main.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + page)
+                .getView().findViewById(R.id.buttonOpen).performClick();
+        return startNext(main);
+    }
+
+    /** Starts the activity that the given one asked for over it, and lets its timers lay it out. */
+    @SuppressWarnings("unchecked")
+    static ActivityController<? extends Activity> startNext(ActivityController<? extends Activity> from) {
+        Intent intent = shadowOf(from.get()).getNextStartedActivity();
+        from.pause();
+        try {
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+            settle();
+            return controller;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Closes a finished screen and returns to the one under it. */
+    static void back(ActivityController<? extends Activity> closed, ActivityController<? extends Activity> under) {
+        closed.pause().stop().destroy();
+        under.resume();
+        settle();
+    }
+
+    /** The screens lay themselves out and restore their values from ClTimeTask callbacks. */
+    static void settle() {
+        for (int i = 0; i < 3; i++) {
+            try {
+                Thread.sleep(120);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    static <T extends View> T line(Activity activity, int containerId) {
+        @SuppressWarnings("unchecked")
+        T line = (T) ((ViewGroup) activity.findViewById(containerId)).getChildAt(0);
+        return line;
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A vertical drag through the middle of a line, by dy pixels. */
+    static void drag(View line, float dy) {
+        float x = line.getWidth() / 2f, y = line.getHeight() / 2f;
+        touch(line, MotionEvent.ACTION_DOWN, x, y);
+        touch(line, MotionEvent.ACTION_MOVE, x, y + dy);
+        touch(line, MotionEvent.ACTION_MOVE, x, y + dy);
+        touch(line, MotionEvent.ACTION_UP, x, y + dy);
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void doubleTap(View line) {
+        float x = line.getWidth() / 2f, y = line.getHeight() / 2f;
+        touch(line, MotionEvent.ACTION_DOWN, x, y);
+        touch(line, MotionEvent.ACTION_UP, x, y);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        touch(line, MotionEvent.ACTION_DOWN, x, y);
+        touch(line, MotionEvent.ACTION_UP, x, y);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Holds a finger still at (x, y) past the long-press timeout. */
+    static void longPress(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_MOVE, x, y);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Centre of a line's button slot: 1 menu, 2 edit, 3 goto, counted up from the bottom. */
+    static void longPressButton(View line, int slot, float left) {
+        longPress(line, left + 19, line.getHeight() - 43 * slot + 19);
+    }
+
+    /** Types into the new-value dialog of a line without typical values and presses OK or Cancel. */
+    static void enterValue(View line, String text, boolean ok) {
+        doubleTap(line);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.editText_l)).setText(text);
+        dialog.getButton(ok ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types into SelectionOfaTypicalValue, opened by a double tap on a line with typical values, and presses OK. */
+    static void enterTypicalValue(ActivityController<? extends Activity> screen, View line, String text) {
+        doubleTap(line);
+        ActivityController<? extends Activity> typical = startNext(screen);
+        ((EditText) typical.get().findViewById(R.id.editText_l)).setText(text);
+        typical.get().findViewById(R.id.buttonOK).performClick();
+        back(typical, screen);
+    }
+
+    /** The list dialog that a long press opened. */
+    static AlertDialog listDialog() {
+        ShadowLooper.idleMainLooper();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static void pick(AlertDialog list, int item) {
+        shadowOf(list).clickOnItem(item);
+        ShadowLooper.idleMainLooper();
+    }
+}

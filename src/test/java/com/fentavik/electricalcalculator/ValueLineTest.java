@@ -1,0 +1,97 @@
+package com.fentavik.electricalcalculator;
+
+import static com.fentavik.electricalcalculator.Screens.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ValueLineTest {
+
+    @Test
+    public void aDragChangesTheValueAndReportsIt() {
+        Activity a02 = openFromMain(1).get();
+        AppClass app = (AppClass) a02.getApplication();
+        DrawValueLineClassEC01 resistance = line(a02, R.id.fLrcResister);
+        enterValue(resistance, "4", true);
+        drag(resistance, -50);
+        assertNotEquals(4f, resistance.getValue(), 0.01f);
+        assertEquals(resistance.getValue(), app.rc.Resister, 0f);
+    }
+
+    @Test
+    public void theNewValueDialogSetsANumberZeroForEmptyOrPointAndCancelKeeps() {
+        DrawValueLineClassEC01 current = line(openFromMain(2).get(), R.id.fLrcAmperage);
+        enterValue(current, "2.5", true);
+        assertEquals(2.5f, current.getValue(), 0.001f);
+        enterValue(current, "7", false);
+        assertEquals(2.5f, current.getValue(), 0.001f);
+        enterValue(current, "", true);
+        assertEquals(0f, current.getValue(), 0f);
+        enterValue(current, "2.5", true);
+        enterValue(current, ".", true);
+        assertEquals(0f, current.getValue(), 0f);
+    }
+
+    @Test
+    public void divisionsValuesAndTextSizesComeBackWhenTheScreenIsOpenedAgain() {
+        ActivityController<? extends Activity> screen = openFromMain(1);
+        DrawValueLineClassEC01 resistance = line(screen.get(), R.id.fLrcResister);
+        longPressButton(resistance, 1, 5);
+        AlertDialog divisions = listDialog();
+        assertArrayEquals(new CharSequence[]{"0.01Ω", "0.1Ω", "1Ω", "10Ω"}, shadowItems(divisions));
+        pick(divisions, 3);
+        assertEquals(3, resistance.getDivision());
+        enterValue(resistance, "40", true);
+        pinch(resistance, 100, 180);
+        float textSize = resistance.getDeltaTextSize();
+        assertEquals(8f, textSize, 0.01f);
+
+        screen.pause().stop().destroy();
+        DrawValueLineClassEC01 again = line(openFromMain(1).get(), R.id.fLrcResister);
+        assertTrue(again != resistance);
+        assertEquals(3, again.getDivision());
+        assertEquals(40f, again.getValue(), 0.001f);
+        assertEquals(textSize, again.getDeltaTextSize(), 0f);
+    }
+
+    private static CharSequence[] shadowItems(AlertDialog dialog) {
+        return org.robolectric.Shadows.shadowOf(dialog).getItems();
+    }
+
+    /** Two fingers that land `from` pixels apart and spread to `to` pixels. */
+    private static void pinch(View line, float from, float to) {
+        float x = line.getWidth() / 2f, y = line.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        touch(line, MotionEvent.ACTION_DOWN, x, y - from / 2);
+        line.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, from));
+        line.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_MOVE, x, y, to));
+        line.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, to));
+        touch(line, MotionEvent.ACTION_UP, x, y - to / 2);
+    }
+
+    private static MotionEvent twoFingers(long time, int action, float x, float y, float apart) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x;
+            coords[i].y = y + (i == 0 ? -apart / 2 : apart / 2);
+        }
+        return MotionEvent.obtain(time, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+}
