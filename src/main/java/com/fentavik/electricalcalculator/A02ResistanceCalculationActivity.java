@@ -130,7 +130,7 @@ public class A02ResistanceCalculationActivity extends Activity {
             }
           };
     fLAmpere.addView(drawPowerLineCurrent);
-    drawPowerLineCurrent.setButtons(R.drawable.textfile_handle,0,0);
+    drawPowerLineCurrent.setButtons(R.drawable.textfile_handle,0,R.drawable.textfile_strelka);
     
     fLResister.removeAllViews();
     drawPowerLineResister = new DrawValueLineClassEC01(this

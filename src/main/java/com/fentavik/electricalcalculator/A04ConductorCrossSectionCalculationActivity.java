@@ -263,6 +263,7 @@ public class A04ConductorCrossSectionCalculationActivity extends Activity
         drawPowerLineCurrent.setDeltaTextSize(App.Ccsc.CurrentTextSize);
         drawConductorSection.setDeltaTextSize(App.Ccsc.SectionTextSize);
         drawPowerLineVolt.setDeltaTextSize(App.Ccsc.VoltTextSize);
+        drawConductorLen.setDeltaTextSize(App.Ccsc.LenTextSize);
     }
 
     public void setupComponents_dop()

@@ -102,10 +102,10 @@ final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Holds a finger still at (x, y) past the long-press timeout. */
+    /** Holds a finger still at (x, y) past the long-press timeout; a finger reports a few moves meanwhile. */
     static void longPress(View view, float x, float y) {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, MotionEvent.ACTION_MOVE, x, y);
+        for (int i = 0; i < 4; i++) touch(view, MotionEvent.ACTION_MOVE, x, y);
         ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
         touch(view, MotionEvent.ACTION_UP, x, y);
         ShadowLooper.idleMainLooper();
@@ -143,5 +143,29 @@ final class Screens {
     static void pick(AlertDialog list, int item) {
         shadowOf(list).clickOnItem(item);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Two fingers that land `from` pixels apart and spread to `to` pixels. */
+    static void pinch(View line, float from, float to) {
+        float x = line.getWidth() / 2f, y = line.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        touch(line, MotionEvent.ACTION_DOWN, x, y - from / 2);
+        line.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, from));
+        line.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_MOVE, x, y, to));
+        line.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, to));
+        touch(line, MotionEvent.ACTION_UP, x, y - to / 2);
+    }
+
+    private static MotionEvent twoFingers(long time, int action, float x, float y, float apart) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x;
+            coords[i].y = y + (i == 0 ? -apart / 2 : apart / 2);
+        }
+        return MotionEvent.obtain(time, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }

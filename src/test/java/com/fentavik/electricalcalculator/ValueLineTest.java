@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,29 +66,5 @@ public class ValueLineTest {
 
     private static CharSequence[] shadowItems(AlertDialog dialog) {
         return org.robolectric.Shadows.shadowOf(dialog).getItems();
-    }
-
-    /** Two fingers that land `from` pixels apart and spread to `to` pixels. */
-    private static void pinch(View line, float from, float to) {
-        float x = line.getWidth() / 2f, y = line.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        touch(line, MotionEvent.ACTION_DOWN, x, y - from / 2);
-        line.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, from));
-        line.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_MOVE, x, y, to));
-        line.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, to));
-        touch(line, MotionEvent.ACTION_UP, x, y - to / 2);
-    }
-
-    private static MotionEvent twoFingers(long time, int action, float x, float y, float apart) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        for (int i = 0; i < 2; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = x;
-            coords[i].y = y + (i == 0 ? -apart / 2 : apart / 2);
-        }
-        return MotionEvent.obtain(time, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }
