@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConductorScreensTest {
@@ -33,12 +32,12 @@ public class ConductorScreensTest {
         enterValue(line(a04, R.id.fLccscLen), "10", true);
         assertEquals(22f * 0.0175f / 2.5f * 10f * 2f, volt.getValue(), 0.001f);
         assertEquals("67.76 W", ((TextView) a04.findViewById(R.id.tVccscPow)).getText().toString());
-        assertEquals(2f, lowerErrorMark(section), 0.0001f);
+        assertEquals(2f, errorMark(section, "minErrorValue"), 0.0001f);
 
         dragAcross(line(a04, R.id.rLccscMetal), -100);
         assertEquals(1, ((AppClass) a04.getApplication()).Ccsc.Metal);
         assertEquals(22f * 0.0281f / 2.5f * 10f * 2f, volt.getValue(), 0.001f);
-        assertNull(lowerErrorMark(section));
+        assertNull(errorMark(section, "minErrorValue"));
     }
 
     @Test
@@ -52,7 +51,7 @@ public class ConductorScreensTest {
         enterValue(line(a05, R.id.fLccscLen), "10", true);
         enterTypicalValue(screen, section, "2.5");
         assertEquals("ΔU = 0.61%", percent.getText().toString());
-        assertEquals(10f * 0.0175f * 2f * 2300f * 100f / (230f * 230f * 5f), lowerErrorMark(section), 0.0001f);
+        assertEquals(10f * 0.0175f * 2f * 2300f * 100f / (230f * 230f * 5f), errorMark(section, "minErrorValue"), 0.0001f);
 
         View metal = line(a05, R.id.rLccplMetal);
         longPressButton(metal, 1, metal.getWidth() - 43);
@@ -103,11 +102,5 @@ public class ConductorScreensTest {
         touch(line, MotionEvent.ACTION_MOVE, x + dx, y);
         touch(line, MotionEvent.ACTION_UP, x + dx, y);
         ShadowLooper.idleMainLooper();
-    }
-
-    private static Float lowerErrorMark(DrawValueLineClassEC01 line) throws Exception {
-        Field mark = DrawValueLineClassEC01.class.getDeclaredField("minErrorValue");
-        mark.setAccessible(true);
-        return (Float) mark.get(line);
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /** Drives the app as a user does: opens screens from MainActivity's pages and touches the lines. */
@@ -167,5 +168,12 @@ final class Screens {
             coords[i].y = y + (i == 0 ? -apart / 2 : apart / 2);
         }
         return MotionEvent.obtain(time, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** A line's error mark, minErrorValue (red at or below) or maxErrorValue (yellow at or above). */
+    static Float errorMark(DrawValueLineClassEC01 line, String mark) throws ReflectiveOperationException {
+        Field field = DrawValueLineClassEC01.class.getDeclaredField(mark);
+        field.setAccessible(true);
+        return (Float) field.get(line);
     }
 }
