@@ -58,9 +58,9 @@ final class Screens {
         settle();
     }
 
-    /** The screens lay themselves out and restore their values from ClTimeTask callbacks. */
+    /** The screens lay themselves out and restore their values from ClTimeTask callbacks (100 and 200 ms). */
     static void settle() {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             try {
                 Thread.sleep(120);
             } catch (InterruptedException e) {
