@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -135,11 +134,5 @@ public class ConvertersTest {
     private static <T extends View> T page(ActivityController<? extends Activity> converters, int page, int id) {
         return ((AppCompatActivity) converters.get()).getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.container + ":" + page).getView().findViewById(id);
-    }
-
-    private static <T extends View> T line(View container) {
-        @SuppressWarnings("unchecked")
-        T line = (T) ((ViewGroup) container).getChildAt(0);
-        return line;
     }
 }

@@ -70,9 +70,14 @@ final class Screens {
         }
     }
 
+    /** The line that a screen put into its container. */
     static <T extends View> T line(Activity activity, int containerId) {
+        return line(activity.findViewById(containerId));
+    }
+
+    static <T extends View> T line(View container) {
         @SuppressWarnings("unchecked")
-        T line = (T) ((ViewGroup) activity.findViewById(containerId)).getChildAt(0);
+        T line = (T) ((ViewGroup) container).getChildAt(0);
         return line;
     }
 
