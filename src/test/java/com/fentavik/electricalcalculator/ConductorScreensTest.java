@@ -54,10 +54,7 @@ public class ConductorScreensTest {
         assertEquals(10f * 0.0175f * 2f * 2300f * 100f / (230f * 230f * 5f), errorMark(section, "minErrorValue"), 0.0001f);
 
         View metal = line(a05, R.id.rLccplMetal);
-        longPressButton(metal, 1, metal.getWidth() - 43);
-        AlertDialog metals = listDialog();
-        assertArrayEquals(new CharSequence[]{"copper", "aluminium"}, shadowOf(metals).getItems());
-        pick(metals, 1);
+        pickMetal(metal, 1);
         assertEquals("ΔU = 0.98%", percent.getText().toString());
     }
 

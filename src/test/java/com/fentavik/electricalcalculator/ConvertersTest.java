@@ -1,13 +1,11 @@
 package com.fentavik.electricalcalculator;
 
 import static com.fentavik.electricalcalculator.Screens.*;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -54,10 +52,7 @@ public class ConvertersTest {
         assertEquals("2.233 кг", weight.getText().toString());
 
         View metal = line(page(converters, 0, R.id.fracMetal));
-        longPressButton(metal, 1, metal.getWidth() - 43);
-        AlertDialog metals = listDialog();
-        assertArrayEquals(new CharSequence[]{"copper", "aluminium"}, shadowOf(metals).getItems());
-        pick(metals, 1);
+        pickMetal(metal, 1);
         assertEquals("0.675 кг", weight.getText().toString());
     }
 

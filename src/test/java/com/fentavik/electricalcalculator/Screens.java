@@ -1,5 +1,6 @@
 package com.fentavik.electricalcalculator;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -149,6 +150,14 @@ final class Screens {
     static void pick(AlertDialog list, int item) {
         shadowOf(list).clickOnItem(item);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Long-presses a metal line's menu button, checks that it lists the metals, and picks one. */
+    static void pickMetal(View metal, int item) {
+        longPressButton(metal, 1, metal.getWidth() - 43);
+        AlertDialog metals = listDialog();
+        assertArrayEquals(new CharSequence[]{"copper", "aluminium"}, shadowOf(metals).getItems());
+        pick(metals, item);
     }
 
     /** Two fingers that land `from` pixels apart and spread to `to` pixels. */
