@@ -2,6 +2,7 @@ package com.fentavik.electricalcalculator;
 
 import static com.fentavik.electricalcalculator.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -49,6 +50,6 @@ public class RulesTest {
         doubleTap(power);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("3.0", ((EditText) dialog.findViewById(R.id.editText_l)).getText().toString());
-        assertEquals("Enter new value (kW)", org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
+        assertEquals("Enter new value (kW)", shadowOf(dialog).getTitle().toString());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,7 +49,7 @@ public class ValueLineTest {
         DrawValueLineClassEC01 resistance = line(screen.get(), R.id.fLrcResister);
         longPressButton(resistance, 1, 5);
         AlertDialog divisions = listDialog();
-        assertArrayEquals(new CharSequence[]{"0.01Ω", "0.1Ω", "1Ω", "10Ω"}, shadowItems(divisions));
+        assertArrayEquals(new CharSequence[]{"0.01Ω", "0.1Ω", "1Ω", "10Ω"}, shadowOf(divisions).getItems());
         pick(divisions, 3);
         assertEquals(3, resistance.getDivision());
         enterValue(resistance, "40", true);
@@ -62,9 +63,5 @@ public class ValueLineTest {
         assertEquals(3, again.getDivision());
         assertEquals(40f, again.getValue(), 0.001f);
         assertEquals(textSize, again.getDeltaTextSize(), 0f);
-    }
-
-    private static CharSequence[] shadowItems(AlertDialog dialog) {
-        return org.robolectric.Shadows.shadowOf(dialog).getItems();
     }
 }
