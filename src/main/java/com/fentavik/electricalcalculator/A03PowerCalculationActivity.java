@@ -160,8 +160,8 @@ public class A03PowerCalculationActivity extends Activity {
   public void saveComponents()
   {
     App.pc.Amperage = drawPowerLineAmperage.getValue();
-    // Power is stored as last displayed. setSize restores it from this field and does not
-    // recompute it.
+    // Power is stored as last displayed. setSize works it out again from current, resistance
+    // and the settings.
     App.pc.Power = drawPowerLinePower.getValue();
     App.pc.Resistance = drawPowerLineResister.getValue();
     App.pc.AmperageTextSize = drawPowerLineAmperage.getDeltaTextSize();
@@ -261,7 +261,10 @@ public class A03PowerCalculationActivity extends Activity {
     drawPowerLinePower.setDivision(App.pc.GraduationPower);
     
     drawPowerLineAmperage.setValue(App.pc.Amperage);
-    drawPowerLinePower.setValue(App.pc.Power);
+    drawPowerLinePower.setValue(LibElectrical.getValuePowerFromCR(App.pc.Amperage
+      ,App.pc.Resistance
+      ,App.setting.TypeElectricalCircuit
+      ,App.setting.ReactiveComponent));
     drawPowerLineResister.setValue(App.pc.Resistance);
     drawPowerLinePower.setTypeWkW(App.setting.getTypeWkW());
 

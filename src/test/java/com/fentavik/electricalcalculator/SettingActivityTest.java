@@ -24,6 +24,9 @@ public class SettingActivityTest {
     public void settingsChangeTheCircuitCosPhiAndPowerUnitOfTheOpenScreen() {
         ActivityController<? extends Activity> screen = openFromMain(2);
         AppClass app = (AppClass) screen.get().getApplication();
+        enterValue(line(screen.get(), R.id.fLrcAmperage), "2", true);
+        enterValue(line(screen.get(), R.id.fLrcResister), "5", true);
+        DrawValueLineClassEC01 power = line(screen.get(), R.id.fLrcPower);
         screen.get().findViewById(R.id.iBSettings_rc).performClick();
         ActivityController<? extends Activity> settings = startNext(screen);
         Activity activity = settings.get();
@@ -37,11 +40,13 @@ public class SettingActivityTest {
         chain.setSelection(1);
         ShadowLooper.idleMainLooper();
         assertTrue(cosPhi.isEnabled());
+        assertEquals(16f, power.getValue(), 0.001f);
 
         cosPhi.setText("0.9");
         assertEquals(0.8f, app.setting.getReactiveComponent(), 0f);
         cosPhi.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(0.9f, app.setting.getReactiveComponent(), 0f);
+        assertEquals(18f, power.getValue(), 0.001f);
         assertEquals("Single phase, cos(φ)=0.9",
                 ((TextView) screen.get().findViewById(R.id.textViewInfo_rc)).getText().toString());
 
