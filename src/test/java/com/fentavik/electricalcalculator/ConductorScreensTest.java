@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +32,7 @@ public class ConductorScreensTest {
         assertEquals("67.76 W", ((TextView) a04.findViewById(R.id.tVccscPow)).getText().toString());
         assertEquals(2f, errorMark(section, "minErrorValue"), 0.0001f);
 
-        dragAcross(line(a04, R.id.rLccscMetal), -100);
+        drag(line(a04, R.id.rLccscMetal), -100, 0);
         assertEquals(1, ((AppClass) a04.getApplication()).Ccsc.Metal);
         assertEquals(22f * 0.0281f / 2.5f * 10f * 2f, volt.getValue(), 0.001f);
         assertNull(errorMark(section, "minErrorValue"));
@@ -90,14 +88,5 @@ public class ConductorScreensTest {
         Activity a04 = startNext(screen).get();
         assertEquals(A04ConductorCrossSectionCalculationActivity.class, a04.getClass());
         return Screens.<DrawValueLineClassEC01>line(a04, R.id.fLccscCurrent).getValue();
-    }
-
-    /** A horizontal drag through the middle of the metal line, by dx pixels. */
-    private static void dragAcross(View line, float dx) {
-        float x = line.getWidth() / 2f, y = line.getHeight() / 2f;
-        touch(line, MotionEvent.ACTION_DOWN, x, y);
-        touch(line, MotionEvent.ACTION_MOVE, x + dx, y);
-        touch(line, MotionEvent.ACTION_UP, x + dx, y);
-        ShadowLooper.idleMainLooper();
     }
 }

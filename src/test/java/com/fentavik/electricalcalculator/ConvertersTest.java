@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -41,17 +40,17 @@ public class ConvertersTest {
     @Test
     public void diameterAndSectionFollowEachOtherAndGiveTheWeightWithLengthAndMetal() {
         ActivityController<? extends Activity> converters = openFromMain(5);
-        DrawValueLineClassEC01 diameter = line(page(converters, 0, R.id.frD)), section = line(page(converters, 0, R.id.frS));
+        DrawValueLineClassEC01 diameter = line(onPage(converters.get(), 0, R.id.frD)), section = line(onPage(converters.get(), 0, R.id.frS));
         enterValue(diameter, "2", true);
         assertEquals(3.1416f, section.getValue(), 0.0001f);
 
-        enterValue(line(page(converters, 0, R.id.fracNS)), "100", true);
+        enterValue(line(onPage(converters.get(), 0, R.id.fracNS)), "100", true);
         enterTypicalValue(converters, section, "2.5");
         assertEquals(1.7842f, diameter.getValue(), 0.0001f);
-        TextView weight = page(converters, 0, R.id.twacTextViewWeight);
+        TextView weight = onPage(converters.get(), 0, R.id.twacTextViewWeight);
         assertEquals("2.233 кг", weight.getText().toString());
 
-        View metal = line(page(converters, 0, R.id.fracMetal));
+        View metal = line(onPage(converters.get(), 0, R.id.fracMetal));
         pickMetal(metal, 1);
         assertEquals("0.675 кг", weight.getText().toString());
     }
@@ -60,7 +59,7 @@ public class ConvertersTest {
     public void metresAndFeetFollowEachOther() {
         ActivityController<? extends Activity> converters = openFromMain(5);
         showPage(converters, R.id.action_meters_feet);
-        DrawValueLineClassEC01 metres = line(page(converters, 1, R.id.frM)), feet = line(page(converters, 1, R.id.frF));
+        DrawValueLineClassEC01 metres = line(onPage(converters.get(), 1, R.id.frM)), feet = line(onPage(converters.get(), 1, R.id.frF));
         enterValue(metres, "10", true);
         assertEquals(32.8084f, feet.getValue(), 0.0001f);
         enterValue(feet, "100", true);
@@ -71,8 +70,8 @@ public class ConvertersTest {
     public void millimetresInchesAndSectionFollowEachOther() {
         ActivityController<? extends Activity> converters = openFromMain(5);
         showPage(converters, R.id.action_millimeters_inches);
-        DrawValueLineClassEC01 millimetres = line(page(converters, 2, R.id.frDMM)),
-                inches = line(page(converters, 2, R.id.frDIN)), section = line(page(converters, 2, R.id.fracNS));
+        DrawValueLineClassEC01 millimetres = line(onPage(converters.get(), 2, R.id.frDMM)),
+                inches = line(onPage(converters.get(), 2, R.id.frDIN)), section = line(onPage(converters.get(), 2, R.id.fracNS));
         enterValue(millimetres, "2", true);
         assertEquals(0.0788f, inches.getValue(), 0.0001f);
         assertEquals(3.1416f, section.getValue(), 0.0001f);
@@ -91,7 +90,7 @@ public class ConvertersTest {
                 {R.id.action_millimeters_inches, 2, R.id.frDMM}};
         for (int[] converter : lines) {
             showPage(converters, converter[0]);
-            DrawValueLineClassEC01 line = line(page(converters, converter[1], converter[2]));
+            DrawValueLineClassEC01 line = line(onPage(converters.get(), converter[1], converter[2]));
             longPressButton(line, 1, line.getWidth() - 43);
             pick(listDialog(), 3);
             enterValue(line, "40", true);
@@ -102,7 +101,7 @@ public class ConvertersTest {
         converters = openFromMain(5);
         for (int[] converter : lines) {
             showPage(converters, converter[0]);
-            DrawValueLineClassEC01 line = line(page(converters, converter[1], converter[2]));
+            DrawValueLineClassEC01 line = line(onPage(converters.get(), converter[1], converter[2]));
             assertEquals(3, line.getDivision());
             assertEquals(40f, line.getValue(), 0.001f);
             assertEquals(4f, line.getDeltaTextSize(), 0.01f);
@@ -124,10 +123,5 @@ public class ConvertersTest {
     private static void showPage(ActivityController<? extends Activity> converters, int menuItem) {
         shadowOf(converters.get()).clickMenuItem(menuItem);
         settle();
-    }
-
-    private static <T extends View> T page(ActivityController<? extends Activity> converters, int page, int id) {
-        return ((AppCompatActivity) converters.get()).getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.container + ":" + page).getView().findViewById(id);
     }
 }

@@ -1,5 +1,6 @@
 package com.fentavik.electricalcalculator;
 
+import static com.fentavik.electricalcalculator.Screens.onPage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +39,7 @@ public class MainActivityTest {
             assertEquals(page, pager.getCurrentItem());
             assertEquals(titles[page], pager.getAdapter().getPageTitle(page));
 
-            Button open = activity.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.container + ":" + page)
-                    .getView().findViewById(R.id.buttonOpen);
+            Button open = onPage(activity, page, R.id.buttonOpen);
             assertEquals(titles[page], open.getText().toString());
             open.performClick();
             assertEquals(screens[page].getName(),

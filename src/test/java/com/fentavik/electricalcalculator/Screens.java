@@ -13,6 +13,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
@@ -32,9 +33,14 @@ final class Screens {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ((ViewPager) main.get().findViewById(R.id.container)).setCurrentItem(page);
         ShadowLooper.idleMainLooper();
-        main.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + page)
-                .getView().findViewById(R.id.buttonOpen).performClick();
+        onPage(main.get(), page, R.id.buttonOpen).performClick();
         return startNext(main);
+    }
+
+    /** The view with the given id on a page of the activity's ViewPager (R.id.container). */
+    static <T extends View> T onPage(Activity activity, int page, int id) {
+        return ((AppCompatActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.container + ":" + page).getView().findViewById(id);
     }
 
     /** Starts the activity that the given one asked for over it, and lets its timers lay it out. */
@@ -89,13 +95,13 @@ final class Screens {
         event.recycle();
     }
 
-    /** A vertical drag through the middle of a line, by dy pixels. */
-    static void drag(View line, float dy) {
+    /** A drag through the middle of a line, by dx and dy pixels. */
+    static void drag(View line, float dx, float dy) {
         float x = line.getWidth() / 2f, y = line.getHeight() / 2f;
         touch(line, MotionEvent.ACTION_DOWN, x, y);
-        touch(line, MotionEvent.ACTION_MOVE, x, y + dy);
-        touch(line, MotionEvent.ACTION_MOVE, x, y + dy);
-        touch(line, MotionEvent.ACTION_UP, x, y + dy);
+        touch(line, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(line, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(line, MotionEvent.ACTION_UP, x + dx, y + dy);
         ShadowLooper.idleMainLooper();
     }
 

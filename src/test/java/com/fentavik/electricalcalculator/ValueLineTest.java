@@ -24,7 +24,7 @@ public class ValueLineTest {
         AppClass app = (AppClass) a02.getApplication();
         DrawValueLineClassEC01 resistance = line(a02, R.id.fLrcResister);
         enterValue(resistance, "4", true);
-        drag(resistance, -50);
+        drag(resistance, 0, -50);
         assertNotEquals(4f, resistance.getValue(), 0.01f);
         assertEquals(resistance.getValue(), app.rc.Resister, 0f);
     }
