@@ -107,15 +107,15 @@ public class DrawConverterClassV01 extends View implements View.OnTouchListener 
     private ArrayList<ObjGoToItem> massGoTo;
     private ArrayList<TypicalValue> typicalValues;
     /**
-     * These defaults hold until setDivision is called; the constructor leaves valueOfDivision at
-     * 0, so 10 px is 1 unit.
+     * These defaults hold until setDivision is called; the constructor sets division 2, so
+     * valueOfDivision is 0 and 10 px is 1 unit.
      */
     private String pattern = "##0.00";
     private int decimalPlaces = 0;
 
     public DrawConverterClassV01(Activity act, Context context, String param1, String title1, String param2, String title2) {
         super(context);
-        valueDivision = 0;
+        valueDivision = 2;
         valueOfDivision = 0;
         delta = 0;
         deltaTextSize = 0;
@@ -416,8 +416,8 @@ public class DrawConverterClassV01 extends View implements View.OnTouchListener 
 
     public void setValue(float temp, Boolean redraw) {
         // Value-to-pixel mapping. With height 800, valueOfDivision 0 and temp 5: y_move = -50 +
-        // 400 = 350, and valueOut = -(350 - 400) / 10 = 5. Before layout getHeight() is 0, so the
-        // position is taken from the top edge instead of the center.
+        // 400 = 350, and valueOut = -(350 - 400) / 10 = 5. Before layout getHeight() is 0, so
+        // onSizeChanged sets the value again once the height is known.
         y_move = -(float) (10 * temp / (Math.pow(10, valueOfDivision))) + (getHeight() / 2);
         y_up = y_move;  // делает результат как стартовое состояние
         // Значение temp теперь может выйти за пределы ограничений
@@ -425,6 +425,13 @@ public class DrawConverterClassV01 extends View implements View.OnTouchListener 
         // The listener fires on programmatic sets too, whether or not redraw is requested.
         if (returnValue != null) returnValue.onValue(valueOut, (float) computeArea(valueOut));
         if (redraw) invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldW, int oldH) {
+        super.onSizeChanged(w, h, oldW, oldH);
+        // The center has moved, so y_move is rebuilt from valueOut to keep the value under the mark.
+        setValue(valueOut, true);
     }
 
     public float getValue() {
@@ -485,12 +492,11 @@ public class DrawConverterClassV01 extends View implements View.OnTouchListener 
     }
 
     /**
-     * Both operands are int, so the offset is truncated to whole hundreds before it is compared
-     * with min and max. For example, -150 becomes -1.
+     * The row's value is computed as its label is, then compared with min and max.
      */
     private Boolean getNotGoingBeyond(int posHeight) {
         Boolean mcol = true;
-        float dd = (posHeight - (int) y_move) / 100;
+        float dd = (float) ((posHeight - (int) y_move) / 10 * Math.pow(10, valueOfDivision));
 
         if (this.min != null & this.max != null) mcol = (dd >= this.min) & (dd <= this.max);
         if (this.min == null & this.max != null) mcol = dd <= this.max;
@@ -501,15 +507,17 @@ public class DrawConverterClassV01 extends View implements View.OnTouchListener 
     }
 
     /**
-     * The comparisons are strict. The initial false never survives, because the four branches
-     * cover every null combination.
+     * The comparisons are strict, against the rows of min and max at 10 px per
+     * 10^valueOfDivision. The initial false never survives, because the four branches cover every
+     * null combination.
      */
     private Boolean getNotGoingBeyondMini(int posHeight) {
         Boolean mcol = false;
+        double px = 10 / Math.pow(10, valueOfDivision);
 
-        if (this.min != null & this.max != null) mcol = (posHeight > ((int) y_move + (this.min * 100))) & (posHeight < ((int) y_move + (this.max * 100)));
-        if (this.min == null & this.max != null) mcol = posHeight < ((int) y_move + (this.max * 100));
-        if (this.min != null & this.max == null) mcol = posHeight > ((int) y_move + (this.min * 100));
+        if (this.min != null & this.max != null) mcol = (posHeight > ((int) y_move + (this.min * px))) & (posHeight < ((int) y_move + (this.max * px)));
+        if (this.min == null & this.max != null) mcol = posHeight < ((int) y_move + (this.max * px));
+        if (this.min != null & this.max == null) mcol = posHeight > ((int) y_move + (this.min * px));
         if (this.min == null & this.max == null) mcol = true;
 
         return mcol;
@@ -699,18 +707,18 @@ public class DrawConverterClassV01 extends View implements View.OnTouchListener 
         myRect.left = 0;
         myRect.right = getWidth();    // Right не включительно
         myRect.top = 0;           // Верх
-        myRect.bottom = 30;       // Низ
+        myRect.bottom = getTextSize() + 10;       // Низ
         myPaint.setColor(Color.BLACK);
         canvas.drawRect(myRect, myPaint);
         myPaint.setTextSize(getTextSize());        // установка размер шрифта
 
         myPaint.setColor(Color.WHITE);
         myPaint.setTextAlign(Paint.Align.LEFT);
-        // Baseline 25 sits inside the 30 px black strip drawn above.
-        canvas.drawText(param1+"="+getStringFromNumber(valueOut) + " " + title1, 5, 25, myPaint);
+        // The baseline at the text size sits inside the black strip drawn above.
+        canvas.drawText(param1+"="+getStringFromNumber(valueOut) + " " + title1, 5, getTextSize(), myPaint);
 
         myPaint.setTextAlign(Paint.Align.RIGHT);
-        canvas.drawText(param2+"="+getStringFromNumber((float)computeArea(valueOut)) + " " + title2, myRect.right - 5, 25, myPaint);
+        canvas.drawText(param2+"="+getStringFromNumber((float)computeArea(valueOut)) + " " + title2, myRect.right - 5, getTextSize(), myPaint);
     }
 
     /**
@@ -835,11 +843,13 @@ public class DrawConverterClassV01 extends View implements View.OnTouchListener 
     }
 
     /**
-     * Returns 0 in the upper half and ramps to 240 at the bottom edge. For height 800 and y 600:
+     * With noAlpha set this is a fixed 220. Otherwise it returns 0 in the upper half and ramps to
+     * 240 at the bottom edge. For height 800 and y 600:
      * 240 - 240*(400-200)/400 = 120. A height of 0 or less gives 0.
      */
     private int getMyAlpha(float canvasHeight, float yNew) {
         int result = 0;
+        if (noAlpha) return 220;
         if (canvasHeight > 0) {
             float delta = canvasHeight / 2;
             yNew=yNew-delta;

@@ -55,7 +55,7 @@ public class DrawConverterClassV02 extends View implements View.OnTouchListener 
     private Float max;
 
     // Текстовые значения системы
-    private int valueDivision =0;
+    private int valueDivision =2;
     private int valueOfDivision =0;
     private String pattern= "##0.00";
     private int decimalPlaces = 0; // число отображаемых десятичных знаков
@@ -127,6 +127,13 @@ public class DrawConverterClassV02 extends View implements View.OnTouchListener 
         // сохраняем в объект сведения о вызывающем контексте
         this.param1 = param1; this.title1 = title1;
         this.param2 = param2; this.title2 = title2;
+
+        // картинки кнопок меню и перехода, квадраты 2*getStartSize()
+        LibDrawControlsEC01 controls = new LibDrawControlsEC01();
+        controls.view = this;
+        controls.heightTextSize = getStartSize();
+        mBitmapMenu = controls.CreateBitmapBtn(R.drawable.textfile_handle);
+        mBitmapGoto = controls.CreateBitmapBtn(R.drawable.textfile_strelka);
 
         // регистрируем обработчики
         setOnTouchListener(this);
@@ -312,6 +319,13 @@ public class DrawConverterClassV02 extends View implements View.OnTouchListener 
         if (Update) invalidate();
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldW, int oldH) {
+        super.onSizeChanged(w, h, oldW, oldH);
+        // The centre line has moved, so the offset is rebuilt from valueOut, as set before layout.
+        setValue(valueOut, true);
+    }
+
     // получить значение
     public float getValue() { return valueOut;}
 
@@ -471,9 +485,8 @@ public class DrawConverterClassV02 extends View implements View.OnTouchListener 
 
     // определим допустим ли выход за границы прделов шкалы
     private Boolean getNotGoingBeyond(int i) {
-        // The offset is counted in whole major ticks (100 px), truncated toward zero, and compared
-        // with min and max as they are, without the 10^valueOfDivision factor.
-        float value = (i-(int) y_move)/100;
+        // The value of the row, computed as its label is, compared with min and max.
+        float value = (float)((i-(int) y_move)/10*Math.pow(10f,valueOfDivision));
         Boolean ret = true;
         if((min!=null)&(max!=null)) ret = (value>=min)&(value<=max); //Если задан и минимум и максимум, то сверяем
         if((min==null)&(max!=null)) ret = value<=max; //если задан только максимум, то сверяем только его
@@ -485,11 +498,12 @@ public class DrawConverterClassV02 extends View implements View.OnTouchListener 
     // определим допустим ли выход за границы прделов шкалы малых отметок
     private Boolean getNotGoingBeyondMini(int i) {
         Boolean ret = true;
-        // Bounds are strict here, unlike the inclusive check used for the major ticks, and the
-        // pixel offset is compared with min*100 and max*100.
-        if((min!=null)&(max!=null)) ret = ((i>min*100+(int) y_move)&(i<max*100+(int) y_move)); //Если задан и минимум и максимум, то сверяем
-        if((min==null)&(max!=null)) ret = i<max*100+(int) y_move; //если задан только максимум, то сверяем только его
-        if((min!=null)&(max==null)) ret = i>min*100+(int) y_move; //если задан только минимум, то сверяем только его
+        // Bounds are strict here, unlike the inclusive check used for the major ticks. The pixel
+        // offset is compared with the offsets of min and max, 10 px per 10^valueOfDivision.
+        double px = 10/Math.pow(10f,valueOfDivision);
+        if((min!=null)&(max!=null)) ret = ((i>min*px+(int) y_move)&(i<max*px+(int) y_move)); //Если задан и минимум и максимум, то сверяем
+        if((min==null)&(max!=null)) ret = i<max*px+(int) y_move; //если задан только максимум, то сверяем только его
+        if((min!=null)&(max==null)) ret = i>min*px+(int) y_move; //если задан только минимум, то сверяем только его
         if((min==null)&(max==null)) ret = true; //если не заданы ни максимум ни минимум, то всегда true
         return ret;
     }
@@ -693,11 +707,11 @@ public class DrawConverterClassV02 extends View implements View.OnTouchListener 
 
         // создать прямоугольник
         Rect rect1 = new Rect();
-        // The black strip is a fixed 30 px tall with text baselines at 25, whatever the text size.
+        // The black strip is 10 px taller than the text, with text baselines at the text size.
         rect1.left = 0;
         rect1.right = getWidth();
         rect1.top = 0;
-        rect1.bottom = 30;
+        rect1.bottom = getTextSize()+10;
 
         // закрасить его
         paint.setColor(Color.BLACK);
@@ -709,10 +723,11 @@ public class DrawConverterClassV02 extends View implements View.OnTouchListener 
         paint.setTextSize(getTextSize());
         paint.setColor(Color.WHITE); // цвет текста
         paint.setTextAlign(Paint.Align.LEFT); // центровление
-        canvas.drawText(param1+"="+getStringFromNumber(valueOut)+" "+title1, 5, 25, paint);
+        canvas.drawText(param1+"="+getStringFromNumber(valueOut)+" "+title1, 5, getTextSize(), paint);
 
+        // The second parameter is the diameter, as on the right-hand scale.
         paint.setTextAlign(Paint.Align.RIGHT); // центровление
-        canvas.drawText(param2+"="+getStringFromNumber(valueOut)+" "+title2, rect1.right-5, 25, paint);
+        canvas.drawText(param2+"="+getStringFromNumber((float)(2*Math.sqrt(valueOut/Math.PI)))+" "+title2, rect1.right-5, getTextSize(), paint);
     }
 
     // действие при касании
@@ -772,8 +787,8 @@ public class DrawConverterClassV02 extends View implements View.OnTouchListener 
                 case MotionEvent.ACTION_DOWN: { // Касание пальцем
                     // A new single touch clears the pinch starting span.
                     delta=0;
-                    ya_down = y;
-                    xa_down = x;
+                    ya_down = ya_move = y;
+                    xa_down = xa_move = x;
                     isDown = true; // запоминаем нажатие
                     ya_Alpha = getMyAlpha(height, y);
                     break;

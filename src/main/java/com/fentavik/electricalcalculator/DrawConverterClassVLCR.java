@@ -44,7 +44,7 @@ public class DrawConverterClassVLCR extends View implements
     private int id_menu=0;
     private int id_edit=0;
 
-    private int valueDivision = 0; //значение текущей цены деления
+    private int valueDivision = 3; //значение текущей цены деления
     private int valueOfDivision = 0;
     private String pattern = "##0.00"; // для округления выводимых значений при установке делений
     private int decimalPlaces = 0;
@@ -472,8 +472,8 @@ public class DrawConverterClassVLCR extends View implements
      * Maps the value to a pixel offset at 10 px per step of 10^valueOfDivision, counted from the
      * vertical centre where the marker sits. The next line inverts it, so valueOut matches what
      * the marker shows. Example: valueOfDivision -1 and value 1.23 give y_move = h/2 - 123, and
-     * back 123 * 0.1 / 10 = 1.23. getHeight() is 0 before layout, so the offset is then taken from
-     * the top edge.
+     * back 123 * 0.1 / 10 = 1.23. getHeight() is 0 before layout, so onSizeChanged sets the value
+     * again once the height is known.
      */
     public void setValue(float value, Boolean dr, Boolean lock) {
         //избавление от значков после запятой и расчет смещения
@@ -488,6 +488,13 @@ public class DrawConverterClassVLCR extends View implements
         if (!lock) if (returnValue != null) returnValue.onValue(valueOut);
         if (dr)invalidate();
     }
+    @Override
+    protected void onSizeChanged(int w, int h, int oldW, int oldH) {
+        super.onSizeChanged(w, h, oldW, oldH);
+        // The centre has moved, so y_move is rebuilt from valueOut; returnValue is not called.
+        setValue(valueOut, true, true);
+    }
+
     public float getValue(){
         return  valueOut;
     }
@@ -566,7 +573,8 @@ public class DrawConverterClassVLCR extends View implements
 
     //не выходить ли за заданныем предел измерений
     private Boolean getNotGoingBeyond(int i) {
-        float value = (i - (int) y_move) / 100;
+        // the row's value, computed as its label is
+        float value = (float)((i - (int) y_move) / 10 * Math.pow(10, valueOfDivision));
         Boolean ret = true;
         if (min != null & max != null) ret = value >= min & value <= max;
         if (min == null & max != null) ret = value <= max;
@@ -575,9 +583,11 @@ public class DrawConverterClassVLCR extends View implements
     }
     private Boolean getNotGoingBeyondMini(int i) {
         Boolean ret = false;
-        if (min != null & max != null) ret = (i > min * 100 + (int) y_move & i < max * 100 + (int) y_move);
-        if (min == null & max != null) ret = (i < max * 100 + (int) y_move);
-        if (min != null & max == null) ret = (i > min * 100 + (int) y_move);
+        // rows of min and max: 10 px per 10^valueOfDivision from y_move
+        double px = 10 / Math.pow(10, valueOfDivision);
+        if (min != null & max != null) ret = (i > min * px + (int) y_move & i < max * px + (int) y_move);
+        if (min == null & max != null) ret = (i < max * px + (int) y_move);
+        if (min != null & max == null) ret = (i > min * px + (int) y_move);
         return ret | min == null & max == null;
     }
 
@@ -738,9 +748,8 @@ public class DrawConverterClassVLCR extends View implements
         myRect.left = 0;
         myRect.right = getWidth();
         myRect.top = 0;
-        // The title band is 30 px high, and the text baseline stays at 25 px whatever the text
-        // size.
-        myRect.bottom = 30;
+        // The title band is 10 px taller than the text, and the text baseline is at the text size.
+        myRect.bottom = getTextSize() + 10;
 
         paint.setColor(Color.BLACK);
         canvas.drawRect(myRect, paint);
@@ -753,7 +762,7 @@ public class DrawConverterClassVLCR extends View implements
         // still applies.
         if (alignScale == Paint.Align.LEFT) { paint.setTextAlign(Paint.Align.LEFT); x = 5;}
         if (alignScale == Paint.Align.RIGHT) { paint.setTextAlign(Paint.Align.RIGHT); x = myRect.right;}
-        canvas.drawText(param + "=" + getStringFromNumber(valueOut) + " "+title, x, 25, paint);
+        canvas.drawText(param + "=" + getStringFromNumber(valueOut) + " "+title, x, getTextSize(), paint);
     }
 
     //прозрачность кнопок: растет при касании в нижней половине

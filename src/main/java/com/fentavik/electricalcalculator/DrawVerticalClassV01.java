@@ -44,7 +44,7 @@ public class DrawVerticalClassV01 extends View implements View.OnTouchListener {
   private int id_menu = 0;
   private int id_goto = 0;
   private int id_edit = 0;
-  private int valueDivision = 0;
+  private int valueDivision = 2;
   private int valueOfDivision = 0;
   private String pattern = "##0.00";
   private int decimalPlaces = 0;
@@ -460,6 +460,13 @@ public class DrawVerticalClassV01 extends View implements View.OnTouchListener {
     }
   }
 
+  @Override
+  protected void onSizeChanged(int w, int h, int oldW, int oldH) {
+    super.onSizeChanged(w, h, oldW, oldH);
+    // The centre has moved, so y_up is rebuilt from valueOut; the listener is not called.
+    setValue(valueOut, true, true);
+  }
+
   public float getValue() {
     return valueOut;
   }
@@ -527,9 +534,9 @@ public class DrawVerticalClassV01 extends View implements View.OnTouchListener {
 
   private Boolean getNotGoingBeyond(int i) {
     Boolean out = true;
-    // Major ticks are 100 pixels apart, so this is the major-tick index counted from y_move,
-    // compared with min and max directly. With neither bound set, every row passes.
-    int value = (int) ((i - (int) y_move) / 100);
+    // The row's value, computed as its label is, compared with min and max. With neither bound
+    // set, every row passes.
+    float value = (float) ((i - (int) y_move) / 10 * Math.pow(10, valueOfDivision));
     if ((min != null) & (max != null)) {
       out = ((value >= min) & (value <= max));
     }
@@ -545,16 +552,17 @@ public class DrawVerticalClassV01 extends View implements View.OnTouchListener {
 
   private Boolean getNotGoingBeyondMini(int i) {
     Boolean out = false;
+    double px = 10 / Math.pow(10, valueOfDivision);
     if ((min != null) & (max != null)) {
-      // Minor ticks are kept strictly inside the pixel range from y_move + min*100 to y_move +
-      // max*100. With both bounds null, every row passes.
-      out = (i > (int) y_move + (min * 100)) & (i < (int) y_move + (max * 100));
+      // Minor ticks are kept strictly inside the pixel range from y_move + min*px to y_move +
+      // max*px, 10 px per 10^valueOfDivision. With both bounds null, every row passes.
+      out = (i > (int) y_move + (min * px)) & (i < (int) y_move + (max * px));
     }
     if ((min == null) & (max != null)) {
-      out = i < (int) y_move + (max * 100);
+      out = i < (int) y_move + (max * px);
     }
     if ((min != null) & (max == null)) {
-      out = i > (int) y_move + (min * 100);
+      out = i > (int) y_move + (min * px);
     }
     out = out | (min == null & max == null);
     return out;
@@ -713,9 +721,8 @@ public class DrawVerticalClassV01 extends View implements View.OnTouchListener {
   }
 
   private void drawTitle(Paint paint, Canvas canvas) {
-    // The title strip is a fixed 30 pixels high with the text baseline at 25, whatever the text
-    // size.
-    int h = 30;
+    // The title strip is 10 pixels taller than the text, with the text baseline at the text size.
+    int h = getTextSize() + 10;
     int w = getWidth();
     Rect rec = new Rect();
     rec.left = 0;
@@ -730,7 +737,7 @@ public class DrawVerticalClassV01 extends View implements View.OnTouchListener {
 
     canvas.drawText(param + "=" + getStringFromNumber(valueOut) + " " + title,
         rec.right - 5,
-        25,
+        getTextSize(),
         paint);
   }
 

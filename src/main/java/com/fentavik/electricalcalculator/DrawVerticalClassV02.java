@@ -49,7 +49,7 @@ public class DrawVerticalClassV02 extends View implements View.OnTouchListener {
     private Float min;
     private Float maxErrorValue;
     private Float minErrorValue;
-    private int valueDivision = 0;
+    private int valueDivision = 2;
     private int valueOfDivision = 0;
     private String pattern = "##0.00";
     private int decimalPlaces = 0;
@@ -273,6 +273,13 @@ public class DrawVerticalClassV02 extends View implements View.OnTouchListener {
         }
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldW, int oldH) {
+        super.onSizeChanged(w, h, oldW, oldH);
+        // The middle has moved, so y_move is rebuilt from valueOut, as set before layout.
+        setValue(valueOut, true);
+    }
+
     public float getValue() {
         return valueOut;
     }
@@ -429,9 +436,8 @@ public class DrawVerticalClassV02 extends View implements View.OnTouchListener {
 
     private Boolean getNotGoingBeyond(int pos) {
         Boolean out = false;
-        // Integer division gives the offset from y_move in whole 100 px blocks, one per long tick.
-        // This is compared with min and max without the division scale.
-        float pars = (pos - (int)y_move) / 100;
+        // The row's value, computed as its label is, is compared with min and max.
+        float pars = (float) ((pos - (int)y_move) / 10 * Math.pow(10, valueOfDivision));
         out = ((min!=null)&(max!=null)) ? ( (pars>=min) & (pars<=max) ) : true;
         out = ((min==null)&(max!=null)) ? (pars<=max) : out;
         out = ((min!=null)&(max==null)) ? (pars>=min) : out;
@@ -442,11 +448,13 @@ public class DrawVerticalClassV02 extends View implements View.OnTouchListener {
     private Boolean getNotGoingBeyondMini(int pos) {
         Boolean out = false;
 
-        // Short ticks must lie strictly between min*100 and max*100 px from y_move. With only one
-        // bound set, only that bound is checked. With neither, every row passes.
-        out = ((min!=null)&(max!=null)) ? ( (pos>(min*100 + (int)y_move)) & (pos<(max*100 + (int)y_move)) ) : false;
-        out = ((min==null)&(max!=null)) ? ( (pos<(max*100 + (int)y_move)) ) : out;
-        out = ((min!=null)&(max==null)) ? ( (pos>(min*100 + (int)y_move)) ) : out;
+        // Short ticks must lie strictly between the rows of min and max, 10 px per
+        // 10^valueOfDivision from y_move. With only one bound set, only that bound is checked.
+        // With neither, every row passes.
+        double px = 10 / Math.pow(10, valueOfDivision);
+        out = ((min!=null)&(max!=null)) ? ( (pos>(min*px + (int)y_move)) & (pos<(max*px + (int)y_move)) ) : false;
+        out = ((min==null)&(max!=null)) ? ( (pos<(max*px + (int)y_move)) ) : out;
+        out = ((min!=null)&(max==null)) ? ( (pos>(min*px + (int)y_move)) ) : out;
         out = ((min==null)&(max==null)) ? true : out;
 
         return out;
@@ -596,15 +604,15 @@ public class DrawVerticalClassV02 extends View implements View.OnTouchListener {
         return df.format(value);
     }
     /**
-     * Fixed 30 px black strip with the text right-aligned 5 px from the edge and its baseline at
-     * 25 px.
+     * Black strip 10 px taller than the text, with the text right-aligned 5 px from the edge and
+     * its baseline at the text size.
      */
     private void drawTitle(Paint p, Canvas canvas) {
         Rect rec = new Rect();
         rec.left = 0;
         rec.right = getWidth();
         rec.top = 0;
-        rec.bottom = 30;
+        rec.bottom = getTextSize() + 10;
 
         p.setColor(Color.BLACK);
         canvas.drawRect(rec, p);
@@ -612,7 +620,7 @@ public class DrawVerticalClassV02 extends View implements View.OnTouchListener {
         p.setTextSize(getTextSize());
         p.setColor(Color.WHITE);
         p.setTextAlign(Paint.Align.RIGHT);
-        canvas.drawText(param + "=" + getStringFromNumber(valueOut) + " " + title, rec.right-5 ,25, p);
+        canvas.drawText(param + "=" + getStringFromNumber(valueOut) + " " + title, rec.right-5 ,getTextSize(), p);
     }
 
     public boolean SetOnTouch(LibVarParamClass lvpc, MotionEvent event) {
@@ -675,8 +683,8 @@ public class DrawVerticalClassV02 extends View implements View.OnTouchListener {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         delta = 0;
-                        ya_down = y;
-                        xa_down = x;
+                        ya_down = ya_move = y;
+                        xa_down = xa_move = x;
                         isDown = true;
                         ya_Alpha = getMyAlpha(hight, ya_down);
                         break;
@@ -784,6 +792,13 @@ public class DrawVerticalClassV02 extends View implements View.OnTouchListener {
 
         this.param = param;
         this.title = title;
+
+        // Menu and goto button images, squares of 2*getStartSize() as the hit tests use.
+        LibDrawControlsEC01 controls = new LibDrawControlsEC01();
+        controls.view = this;
+        controls.heightTextSize = getStartSize();
+        mBitmapMenu = controls.CreateBitmapBtn(R.drawable.textfile_handle);
+        mBitmapGoto = controls.CreateBitmapBtn(R.drawable.textfile_strelka);
 
         // The view is its own touch listener; touches from any other view are ignored in onTouch.
         setOnTouchListener(this);
