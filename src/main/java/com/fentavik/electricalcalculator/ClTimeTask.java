@@ -8,7 +8,7 @@ import java.util.TimerTask;
 
 /**
  * One-shot task: the callback fires once, delay ms after construction, on the thread that created
- * the object. Each instance starts its own Timer.
+ * the object. Each instance starts its own Timer and cancels it on that tick.
  */
 public class ClTimeTask extends TimerTask {
 	
@@ -54,6 +54,8 @@ public class ClTimeTask extends TimerTask {
     // Общий метод для тика
     @Override
     public void run() {
+        // One tick only: the Timer and its thread are released.
+        timer.cancel();
         // Изменение времени
         uiHandler.post(new Runnable() {
             @Override

@@ -417,7 +417,7 @@ public class DrawConverterClassV01 extends View implements View.OnTouchListener 
     public void setValue(float temp, Boolean redraw) {
         // Value-to-pixel mapping. With height 800, valueOfDivision 0 and temp 5: y_move = -50 +
         // 400 = 350, and valueOut = -(350 - 400) / 10 = 5. Before layout getHeight() is 0, so
-        // onSizeChanged sets the value again once the height is known.
+        // onSizeChanged moves the scale to the center once the height is known.
         y_move = -(float) (10 * temp / (Math.pow(10, valueOfDivision))) + (getHeight() / 2);
         y_up = y_move;  // делает результат как стартовое состояние
         // Значение temp теперь может выйти за пределы ограничений
@@ -430,8 +430,10 @@ public class DrawConverterClassV01 extends View implements View.OnTouchListener 
     @Override
     protected void onSizeChanged(int w, int h, int oldW, int oldH) {
         super.onSizeChanged(w, h, oldW, oldH);
-        // The center has moved, so y_move is rebuilt from valueOut to keep the value under the mark.
-        setValue(valueOut, true);
+        // The center moves by half the change in height; the scale moves with it, so the value under
+        // the mark stays, also for a value set before layout.
+        y_move = y_move + h / 2 - oldH / 2;
+        y_up = y_move;
     }
 
     public float getValue() {

@@ -322,8 +322,9 @@ public class DrawConverterClassV02 extends View implements View.OnTouchListener 
     @Override
     protected void onSizeChanged(int w, int h, int oldW, int oldH) {
         super.onSizeChanged(w, h, oldW, oldH);
-        // The centre line has moved, so the offset is rebuilt from valueOut, as set before layout.
-        setValue(valueOut, true);
+        // The centre line moves by half the change in height; the scale moves with it, so the value
+        // under it stays, also for a value set before layout.
+        y_up = y_move = y_move + h/2 - oldH/2;
     }
 
     // получить значение

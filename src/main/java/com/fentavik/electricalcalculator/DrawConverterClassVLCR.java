@@ -472,8 +472,8 @@ public class DrawConverterClassVLCR extends View implements
      * Maps the value to a pixel offset at 10 px per step of 10^valueOfDivision, counted from the
      * vertical centre where the marker sits. The next line inverts it, so valueOut matches what
      * the marker shows. Example: valueOfDivision -1 and value 1.23 give y_move = h/2 - 123, and
-     * back 123 * 0.1 / 10 = 1.23. getHeight() is 0 before layout, so onSizeChanged sets the value
-     * again once the height is known.
+     * back 123 * 0.1 / 10 = 1.23. getHeight() is 0 before layout, so onSizeChanged moves the scale
+     * to the centre once the height is known.
      */
     public void setValue(float value, Boolean dr, Boolean lock) {
         //избавление от значков после запятой и расчет смещения
@@ -491,8 +491,10 @@ public class DrawConverterClassVLCR extends View implements
     @Override
     protected void onSizeChanged(int w, int h, int oldW, int oldH) {
         super.onSizeChanged(w, h, oldW, oldH);
-        // The centre has moved, so y_move is rebuilt from valueOut; returnValue is not called.
-        setValue(valueOut, true, true);
+        // The centre moves by half the change in height; the scale moves with it, so the value under
+        // the marker stays, also for a value set before layout.
+        y_move = y_move + h / 2 - oldH / 2;
+        y_up = y_move;
     }
 
     public float getValue(){

@@ -253,6 +253,8 @@ public class DrawLineValueVerClassMM extends View implements View.OnTouchListene
     }
 
     public void setCaption(String capt) {
+        // A long caption that was filled in from the short one follows it.
+        if (captionLong.equals(caption)) captionLong = capt;
         caption = capt;
         invalidate();
     }
@@ -339,9 +341,8 @@ public class DrawLineValueVerClassMM extends View implements View.OnTouchListene
 
     public void addTypicalValues(MyArrayList<Double> massDouble) {
         for (int i = 0; i < massDouble.size(); i++) {
-            // Each value passes through float, so it keeps only float precision before the
-            // exact-equality match in FindInTypicalValues.
-            addTypicalValue(massDouble.get(i).floatValue());
+            // Kept as double, as the tick values that FindInTypicalValues matches exactly.
+            addTypicalValue(massDouble.get(i));
         }
     }
 
@@ -703,8 +704,10 @@ public class DrawLineValueVerClassMM extends View implements View.OnTouchListene
 
     private Boolean isTypicalValues(int y) {
         // Callers only pass rows a multiple of 10 pixels from y_move, so the integer division is
-        // exact. A match needs exact double equality with a stored typical value.
-        Double value = ((y - (int) y_move) / 10) * Math.pow(10, valueOfDivision);
+        // exact. A match needs exact double equality with a stored typical value, so a step below
+        // 1 divides the count by a power of ten: 3 steps of 0.1 give 0.3, not 0.30000000000000004.
+        int count = (y - (int) y_move) / 10;
+        Double value = valueOfDivision < 0 ? count / Math.pow(10, -valueOfDivision) : count * Math.pow(10, valueOfDivision);
         value = polarity * value;
         return FindInTypicalValues(value);
     }
@@ -1184,6 +1187,7 @@ public class DrawLineValueVerClassMM extends View implements View.OnTouchListene
                 result = true;
                 break;
 
+            case MotionEvent.ACTION_CANCEL: // a parent took the gesture: it ends as a release
             case MotionEvent.ACTION_UP:
                 x_up = x_move;
                 y_up = y_move;

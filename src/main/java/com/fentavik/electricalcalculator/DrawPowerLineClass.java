@@ -60,7 +60,7 @@ public class DrawPowerLineClass extends View implements View.OnTouchListener {
      * valueDivision is the index given to setDivision. valueOfDivision is that index minus 2 and
      * works as a power-of-ten exponent: one pixel of scroll is 10^valueOfDivision / 10 units.
      */
-    private int valueDivision = 0, valueOfDivision = 0;
+    private int valueDivision = 2, valueOfDivision = 0;
     private String pattern = "##0.00", patternKWt = "##0.000";
 
     private int decimalPlaces = 0;
@@ -392,9 +392,10 @@ public class DrawPowerLineClass extends View implements View.OnTouchListener {
 
     /**
      * The ClTimeTask callback zeroes ya_Alpha before hiding, so later redraws do not show the
-     * panel again. Each call stores a new timer in the field.
+     * panel again. Each call cancels the previous timer, so only the latest one hides the panel.
      */
     private void hideAlphaBtn() {
+        if (timer != null) timer.cancel();
         timer = ClTimeTask.getTimer(new ClTimeTask.RunTime() {
             @Override
             public void runChange(Date d) {
@@ -724,6 +725,15 @@ public class DrawPowerLineClass extends View implements View.OnTouchListener {
             invalidate();
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldW, int oldH) {
+        super.onSizeChanged(w, h, oldW, oldH);
+        // The centre moves by half the change in height; the scale moves with it, so the value
+        // under the mark stays, also for a value set before layout.
+        y_move = y_move + h / 2 - oldH / 2;
+        y_up = y_move;
+    }
+
     public float getValue() {
         return valueOut;
     }
@@ -831,14 +841,13 @@ public class DrawPowerLineClass extends View implements View.OnTouchListener {
     }
 
     /**
-     * res counts whole 100-pixel steps between row i and y_move. The int division truncates toward
-     * zero, and the count is compared directly to min and max. A null bound means no limit on that
-     * side.
+     * res is the value of row i, computed as its label is, and is compared to min and max. A null
+     * bound means no limit on that side.
      */
     private Boolean getNotGoingBeyond(int i) {
         Boolean b = true;
 
-        float res = (float) ((i - (int) y_move) / 100);
+        float res = (float) ((i - (int) y_move) / 10 * Math.pow(10, valueOfDivision));
 
         if (min != null & max != null) {
             b = ((res >= min & res <= max) ? true : false);
@@ -860,21 +869,23 @@ public class DrawPowerLineClass extends View implements View.OnTouchListener {
     }
 
     /**
-     * Short marks are kept strictly between rows y_move + min*100 and y_move + max*100.
+     * Short marks are kept strictly between the rows of min and max, 10 px per 10^valueOfDivision
+     * from y_move.
      */
     private Boolean getNotGoingBeyondMini(int i) {
         Boolean b = false;
+        double px = 10 / Math.pow(10, valueOfDivision);
 
         if (min != null & max != null) {
-            b = ((i > ((int) y_move) + min * 100 & i < ((int) y_move) + max * 100));
+            b = ((i > ((int) y_move) + min * px & i < ((int) y_move) + max * px));
         }
 
         if (min == null & max != null) {
-            b = ((i < ((int) y_move) + max * 100));
+            b = ((i < ((int) y_move) + max * px));
         }
 
         if (min != null & max == null) {
-            b = ((i > ((int) y_move) + min * 100));
+            b = ((i > ((int) y_move) + min * px));
         }
 
         if (min == null & max == null) {
@@ -1032,7 +1043,7 @@ public class DrawPowerLineClass extends View implements View.OnTouchListener {
     }
 
     /**
-     * The title strip is a fixed 30 px high with its baseline at 25, whatever the text size.
+     * The title strip is 10 px taller than the text, with its baseline at the text size.
      */
     private void drawTitle(final Paint paint, Canvas canvas) {
 
@@ -1040,7 +1051,7 @@ public class DrawPowerLineClass extends View implements View.OnTouchListener {
         rrr.left = 0;
         rrr.right = getWidth();
         rrr.top = 0;
-        rrr.bottom = 30;
+        rrr.bottom = getTextSize() + 10;
 
         paint.setColor(Color.BLACK);
         canvas.drawRect(rrr, paint);
@@ -1048,7 +1059,7 @@ public class DrawPowerLineClass extends View implements View.OnTouchListener {
         paint.setTextSize(getTextSize());
         paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.RIGHT);
-        canvas.drawText(param + "=" + get_val_title(valueOut), rrr.right - 5, 25,
+        canvas.drawText(param + "=" + get_val_title(valueOut), rrr.right - 5, getTextSize(),
                 paint);
     }
 

@@ -48,7 +48,7 @@ public class DrawPowerLineClassEC01  extends View implements View.OnTouchListene
     private int id_goto=0;
     private int id_edit=0;
 
-    private int valueDivision = 0;
+    private int valueDivision = 2;
     private int valueOfDivision = 0;
     private String pattern = "##0.00";
     private int decimalPlaces = 0;
@@ -424,6 +424,15 @@ public class DrawPowerLineClassEC01  extends View implements View.OnTouchListene
 
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldW, int oldH) {
+        super.onSizeChanged(w, h, oldW, oldH);
+        // The centre moves by half the change in height; the scale moves with it, so the value
+        // under the mark stays, also for a value set before layout.
+        y_move = y_move + h/2 - oldH/2;
+        y_up = y_move;
+    }
+
     public float getValue(){
         return valueOut;
     }
@@ -511,20 +520,22 @@ public class DrawPowerLineClassEC01  extends View implements View.OnTouchListene
 
     private Boolean getNotGoingBeyond(int y){
         Boolean noWrong = true;
-        float value = (y - (int)y_move)/100;
+        // the row's value, as its label shows it
+        float value = (float) (((y - (int)y_move)/10) * Math.pow(10f, valueOfDivision));
         if(min != null & max != null) noWrong = value >= min & value <= max;
         if(min == null & max != null) noWrong = value <= max;
         if(min != null & max == null) noWrong = value >= min;
         // & binds before |, so this is true when both limits are null, otherwise the limit check
-        // result. The step count (y - y_move)/100 is computed with int division.
+        // result.
         return max == null & min == null | noWrong;
     }
 
     private Boolean getNotGoingBeyondMini(int y){ //mini scale interval
         Boolean noWrong = false;
-        if(min != null & max != null) noWrong = y > (int)y_move + min*100 & y < (int)y_move + max*100;
-        if(min == null & max != null) noWrong = y < (int)y_move + max*100;
-        if(min != null & max == null) noWrong = y > (int)y_move + min*100;
+        double px = 10/Math.pow(10, valueOfDivision); // 10 px per 10^valueOfDivision
+        if(min != null & max != null) noWrong = y > (int)y_move + min*px & y < (int)y_move + max*px;
+        if(min == null & max != null) noWrong = y < (int)y_move + max*px;
+        if(min != null & max == null) noWrong = y > (int)y_move + min*px;
         return max == null & min == null | noWrong;
     }
 
@@ -628,22 +639,22 @@ public class DrawPowerLineClassEC01  extends View implements View.OnTouchListene
     }
 
     /**
-     * Title strip is a fixed 30 px black band; the text baseline is at 25 px, right-aligned 5 px
-     * from the edge, and larger text sizes can extend past the band.
+     * Title strip is a black band 10 px taller than the text; the text baseline is at the text
+     * size, right-aligned 5 px from the edge.
      */
     private void drawTitle(Paint paint, Canvas canvas){
         Rect rect = new Rect();
         rect.left = 0;
         rect.right = getWidth();
         rect.top = 0;
-        rect.bottom = 30;
+        rect.bottom = getTextSize() + 10;
         paint.setColor(Color.BLACK);
         canvas.drawRect(rect, paint);
 
         paint.setTextSize(getTextSize()); //draw text
         paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.RIGHT);
-        canvas.drawText(param + "="+ getStringFromNumber(valueOut)  + " " + title, rect.right - 5, 25, paint);
+        canvas.drawText(param + "="+ getStringFromNumber(valueOut)  + " " + title, rect.right - 5, getTextSize(), paint);
     }
 
     private float xa_move;

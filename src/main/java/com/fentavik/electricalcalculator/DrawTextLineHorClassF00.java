@@ -311,9 +311,10 @@ public class DrawTextLineHorClassF00
     // region - 00 - clearTextItems()
     public void clearTextItems()
     {
+        // With no items max is below min, so the scale draws no item until one is added.
         mass.clear();
         min=0;
-        max=0;
+        max=-1;
     }
     // endregion
 
@@ -371,6 +372,18 @@ public class DrawTextLineHorClassF00
     public float getValue()
     {
         return valueOut;
+    }
+    // endregion
+
+    // region - 00 - onSizeChanged
+    @Override
+    protected void onSizeChanged(int w, int h, int oldW, int oldH)
+    {
+        super.onSizeChanged(w, h, oldW, oldH);
+        // The mark moves by half the change in width; the scale moves with it, so the item under
+        // the mark stays, also for a value set before layout.
+        x_move=x_move+w/2-oldW/2;
+        x_up=x_move;
     }
     // endregion
 
@@ -586,8 +599,8 @@ public class DrawTextLineHorClassF00
 
             case MotionEvent.ACTION_DOWN:
                 {
-                    ya_down = ya;
-                    xa_down = xa;
+                    ya_down = ya_move = ya;
+                    xa_down = xa_move = xa;
                     downBtn();
                         ya_Alpha = getMyAlpha(Width, xa);
                 }
@@ -647,6 +660,7 @@ public class DrawTextLineHorClassF00
                 b=true;
                 invalidate();
                 break;
+            case MotionEvent.ACTION_CANCEL: // a parent took the gesture: it ends as a release
             case MotionEvent.ACTION_UP:
                 // setValue below overwrites x_up again with the snapped position. Only y_up keeps
                 // the value set here.

@@ -289,6 +289,15 @@ public class DrawTextLineVerClassF00 extends View implements View.OnTouchListene
         return this.valueOut;
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldW, int oldH) {
+        super.onSizeChanged(w, h, oldW, oldH);
+        // The middle mark moves by half the change in height; the items move with it, so the one
+        // under the mark stays, also for a value set before layout.
+        y_move = y_move + h / 2 - oldH / 2;
+        y_up = y_move;
+    }
+
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -434,8 +443,8 @@ public class DrawTextLineVerClassF00 extends View implements View.OnTouchListene
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                xa_down = x;
-                ya_down = y;
+                xa_down = xa_move = x;
+                ya_down = ya_move = y;
 
                 downBtn();
                 ya_Alpha = getMyAlpha(w, x);
@@ -472,6 +481,7 @@ public class DrawTextLineVerClassF00 extends View implements View.OnTouchListene
                 invalidate();
                 break;
 
+            case MotionEvent.ACTION_CANCEL: // a parent took the gesture: it ends as a release
             case MotionEvent.ACTION_UP:
                 x_up = x_move;
                 y_up = y_move;

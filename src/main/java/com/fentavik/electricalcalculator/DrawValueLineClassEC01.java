@@ -106,7 +106,7 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
     }
 
     public float getMin() {
-        return (-1) * this.min;
+        return this.min;
     }
 
     public void setMax(float max) { // задать максимальное значение
@@ -497,6 +497,15 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
         if (visible) invalidate();
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldW, int oldH) {
+        super.onSizeChanged(w, h, oldW, oldH);
+        // The marker line moves by half the change in height; the scale moves with it, so the
+        // value under it stays, also for a value set before layout.
+        y_move = y_move + h / 2 - oldH / 2;
+        y_up = y_move;
+    }
+
     public float getValue() {
         return valueOut;
     }
@@ -585,9 +594,9 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
 
 
     private Boolean getNotGoingBeyond(int y) {
-        // Integer division by 100 gives the major-tick index, which is compared with min/max; with
-        // the default bounds of ±Float.MAX_VALUE every row passes.
-        float value = (float) ((y - (int) y_move) / 100);
+        // The row's value, computed as its label is, is compared with min/max; with the default
+        // bounds of ±Float.MAX_VALUE every row passes.
+        float value = (float) ((float) ((y - (int) y_move) / 10) * Math.pow(10, valueOfDivision));
         Boolean and = min != null & max != null ? value >= min & value <= max : true;
         Boolean or = min == null & max != null ? value <= max : and;
         Boolean or2 = min != null & max == null ? value >= min : or;
@@ -596,10 +605,12 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
 
     private Boolean getNotGoingBeyondMini(int y) {
         Boolean and = false;
+        // rows of min and max: 10 px per 10^valueOfDivision from y_move
+        float px = (float) (10 / Math.pow(10, valueOfDivision));
         if (min != null & max != null)
-            and = (float) y > (float) min * 100 + (int) y_move & (float) y < (float) max * 100 + (int) y_move;
-        Boolean or = min == null & max != null ? y < (float) max * 100 + (int) y_move : and;
-        Boolean or2 = min != null & max == null ? y > (float) min * 100 + (int) y_move : or;
+            and = (float) y > (float) min * px + (int) y_move & (float) y < (float) max * px + (int) y_move;
+        Boolean or = min == null & max != null ? y < (float) max * px + (int) y_move : and;
+        Boolean or2 = min != null & max == null ? y > (float) min * px + (int) y_move : or;
         // With neither bound set every minor tick is drawn.
         return min == null & max == null ? true : or2;
     }    //getNotGoingBeyondMini
@@ -930,6 +941,7 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
                 moved = true;
                 invalidate();
                 break;
+            case MotionEvent.ACTION_CANCEL: // a parent took the gesture: it ends as a release
             case MotionEvent.ACTION_UP:
                 objectMove.actionUp();
                 x_up = x_move;

@@ -37,7 +37,7 @@ public class DrawValueLineClassOld extends View implements View.OnTouchListener 
     public String param="";
     public String title="";
 
-    private int valueDivision=0;
+    private int valueDivision=2;
     private int valueOfDivision=0;
 
     private String pattern="##0.00";
@@ -101,6 +101,15 @@ public class DrawValueLineClassOld extends View implements View.OnTouchListener 
 
         this.param = param;
         this.title = title;
+
+        // Button images, squares of 2*getStartSize() at the positions drawButtons uses.
+        LibDrawControlsEC01 controls = new LibDrawControlsEC01();
+        controls.view = this;
+        controls.heightTextSize = getStartSize();
+        mBitmapMenu = controls.CreateBitmapBtn(R.drawable.textfile_handle);
+        mBitmapEdit = controls.CreateBitmapBtn(R.drawable.pencil);
+        mBitmapGoto = controls.CreateBitmapBtn(R.drawable.textfile_strelka);
+
         setOnTouchListener(this);
 
         // Checks the buttons in order: menu, then go-to, then edit. Only the first hit opens a
@@ -407,6 +416,16 @@ public class DrawValueLineClassOld extends View implements View.OnTouchListener 
         invalidate();
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldW, int oldH)
+    {
+        super.onSizeChanged(w, h, oldW, oldH);
+        // The centre line moves by half the change in height, so the scale moves with it and the
+        // value under it stays, also for a value set before layout.
+        y_move=y_move + h/2 - oldH/2;
+        y_up=y_move;
+    }
+
     public float getValue()
     {
         return valueOut;
@@ -618,9 +637,9 @@ public class DrawValueLineClassOld extends View implements View.OnTouchListener 
 
         Boolean result=true;
 
-        // Here the offset is divided by 100 and compared with min and max directly, without the
-        // division factor. Null bounds leave the result true.
-        float Value=(float)((forYPosition-(int)y_move)/100);
+        // The position's value, computed as the labels are, is compared with min and max. Null
+        // bounds leave the result true.
+        float Value=(float)((forYPosition-(int)y_move)/10 * Math.pow(10,valueOfDivision));
 
         if (((min!=null) & (max!=null)))
             result =(Value>=min) & (Value<=max);
@@ -635,20 +654,21 @@ public class DrawValueLineClassOld extends View implements View.OnTouchListener 
     }
 
     /**
-     * A position passes only when it lies strictly between min*100 and max*100 pixels from y_move.
-     * With no bounds, every position passes.
+     * A position passes only when it lies strictly between the rows of min and max, 10 pixels per
+     * 10^valueOfDivision from y_move. With no bounds, every position passes.
      */
     private Boolean getNotGoingBeyondMini(int forYPosition)
     {
 
         Boolean result=false;
+        double px=10 / Math.pow(10, valueOfDivision);
 
         if (((min!=null) & (max!=null)))
-            result =(forYPosition>min*100+(int)y_move) & (forYPosition<max*100+(int)y_move);
+            result =(forYPosition>min*px+(int)y_move) & (forYPosition<max*px+(int)y_move);
         if (((min==null) & (max!=null)))
-            result =(forYPosition<max*100+(int)y_move);
+            result =(forYPosition<max*px+(int)y_move);
         if (((min!=null) & (max==null)))
-            result =(forYPosition>min*100+(int)y_move);
+            result =(forYPosition>min*px+(int)y_move);
         if (((min==null) & (max==null)))
             result =true;
 
@@ -790,9 +810,9 @@ public class DrawValueLineClassOld extends View implements View.OnTouchListener 
         mark.left=0;
         mark.right=width;
         mark.top=0;
-        // Draws a 30 px black strip at the top. The text is right-aligned with its baseline 5 px
-        // above the strip's bottom edge.
-        mark.bottom=30;
+        // Draws a black strip at the top, 10 px taller than the text. The text is right-aligned
+        // with its baseline 5 px above the strip's bottom edge.
+        mark.bottom=getTextSize()+10;
 
         paint.setColor(Color.BLACK);
 
@@ -863,8 +883,8 @@ public class DrawValueLineClassOld extends View implements View.OnTouchListener 
                     // These coordinates are stored even when locked, because the long-click hit
                     // tests and the button fade depend on them.
                     delta=0;
-                    ya_down=event.getY();
-                    xa_down=event.getX();
+                    ya_down=ya_move=event.getY();
+                    xa_down=xa_move=event.getX();
 
                     isDown=true;
                     ya_Alpha=getMyAlpha(height, ya_down);

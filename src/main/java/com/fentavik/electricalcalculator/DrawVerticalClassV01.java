@@ -463,8 +463,10 @@ public class DrawVerticalClassV01 extends View implements View.OnTouchListener {
   @Override
   protected void onSizeChanged(int w, int h, int oldW, int oldH) {
     super.onSizeChanged(w, h, oldW, oldH);
-    // The centre has moved, so y_up is rebuilt from valueOut; the listener is not called.
-    setValue(valueOut, true, true);
+    // The centre moves by half the change in height; the scale moves with it, so the value under
+    // the mark stays, also for a value set before layout.
+    y_up = y_up + h / 2 - oldH / 2;
+    y_move = y_up;
   }
 
   public float getValue() {

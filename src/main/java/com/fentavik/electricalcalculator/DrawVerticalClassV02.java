@@ -276,8 +276,10 @@ public class DrawVerticalClassV02 extends View implements View.OnTouchListener {
     @Override
     protected void onSizeChanged(int w, int h, int oldW, int oldH) {
         super.onSizeChanged(w, h, oldW, oldH);
-        // The middle has moved, so y_move is rebuilt from valueOut, as set before layout.
-        setValue(valueOut, true);
+        // The middle moves by half the change in height; the scale moves with it, so the value
+        // under the mark stays, also for a value set before layout.
+        y_move = y_move + h/2 - oldH/2;
+        y_up = y_move;
     }
 
     public float getValue() {

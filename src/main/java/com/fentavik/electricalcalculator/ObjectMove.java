@@ -37,8 +37,8 @@ public class ObjectMove {
 
                     Double valDouble = (double) (-(drawLine.getValue()));
                     // The line value is negated here. Movement continues only while the new
-                    // position stays below getMin, otherwise setStop ends it.
-                    if (valDouble + deltaMove / 10 < drawLine.getMin()) {
+                    // position stays above getMin, otherwise setStop ends it.
+                    if (-(valDouble + deltaMove / 10) > drawLine.getMin()) {
                         drawLine.setValueUnLock((float) -(valDouble + deltaMove / 10));
                         if (deltaMove < 0)
                             deltaMove = deltaMove + deltaInc;
@@ -94,6 +94,7 @@ public class ObjectMove {
 
         isMoves = false;
         isAutoMove = false;
+        value14 = 0;
         value_1 = 0;
         value_2 = 0;
         value_3 = 0;
@@ -102,6 +103,8 @@ public class ObjectMove {
 
     public void actionMove(double value) {
 
+        // The first move of a touch fills the history, so that only real steps add up.
+        if (!isMoves) value_1 = value_2 = value_3 = value_4 = value;
         isMoves = true;
 
         // Keeps the last four positions, dropping the oldest one.
@@ -110,7 +113,8 @@ public class ObjectMove {
         value_3 = value_4;
         value_4 = value;
 
-        value14 = (value_1 - value_2) + (value_2 - value_2) + (value_3 - value_4) + (value_4 - value);
+        // the last three steps
+        value14 = (value_1 - value_2) + (value_2 - value_3) + (value_3 - value_4);
 
         isAutoMove = false;
     }

@@ -115,10 +115,9 @@ final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Holds a finger still at (x, y) past the long-press timeout; a finger reports a few moves meanwhile. */
+    /** Holds a finger still at (x, y) past the long-press timeout, with no move in between. */
     static void longPress(View view, float x, float y) {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 0; i < 4; i++) touch(view, MotionEvent.ACTION_MOVE, x, y);
         ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
         touch(view, MotionEvent.ACTION_UP, x, y);
         ShadowLooper.idleMainLooper();

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ValueLineTest {
@@ -27,6 +29,29 @@ public class ValueLineTest {
         drag(resistance, 0, -50);
         assertNotEquals(4f, resistance.getValue(), 0.01f);
         assertEquals(resistance.getValue(), app.rc.Resister, 0f);
+    }
+
+    @Test
+    public void aTouchWithOneMoveOrATapOnACoastingLineLeavesTheValueWhereItIs() throws InterruptedException {
+        DrawValueLineClassEC01 resistance = line(openFromMain(1).get(), R.id.fLrcResister);
+        enterValue(resistance, "3", true);
+        float x = resistance.getWidth() / 2f, y = resistance.getHeight() / 2f;
+        touch(resistance, MotionEvent.ACTION_DOWN, x, y);
+        touch(resistance, MotionEvent.ACTION_MOVE, x, y);
+        touch(resistance, MotionEvent.ACTION_UP, x, y);
+        Thread.sleep(2500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3f, resistance.getValue(), 0.001f);
+
+        touch(resistance, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 4; i++) touch(resistance, MotionEvent.ACTION_MOVE, x, y - 10 * i);
+        touch(resistance, MotionEvent.ACTION_UP, x, y - 40);
+        touch(resistance, MotionEvent.ACTION_DOWN, x, y);
+        float stopped = resistance.getValue();
+        touch(resistance, MotionEvent.ACTION_UP, x, y);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(stopped, resistance.getValue(), 0.001f);
     }
 
     @Test
