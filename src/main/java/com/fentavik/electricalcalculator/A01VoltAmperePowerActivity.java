@@ -207,6 +207,13 @@ public class A01VoltAmperePowerActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen is gone: a change of the settings no longer reaches its setSize.
+        App.vap.nullCallBackVAW = null;
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
     }

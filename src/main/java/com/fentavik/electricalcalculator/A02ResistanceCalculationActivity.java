@@ -241,6 +241,14 @@ public class A02ResistanceCalculationActivity extends Activity {
   }
 
   @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    // The screen is gone: a change of the settings no longer reaches its setSize.
+    App.rc.nullCallBackVAW = null;
+  }
+
+  @Override
   protected void onResume()
   {
     super.onResume();

@@ -224,6 +224,14 @@ public class A03PowerCalculationActivity extends Activity {
   }
 
   @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    // The screen is gone: a change of the settings no longer reaches its setSize.
+    App.pc.nullCallBackVAW = null;
+  }
+
+  @Override
   protected void onResume()
   {
     super.onResume();

@@ -330,6 +330,14 @@ public class A04ConductorCrossSectionCalculationActivity extends Activity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // The screen is gone: a change of the settings no longer reaches its setSize.
+        App.Ccsc.nullCallBackVAW = null;
+    }
+
+    @Override
     protected void onResume()
     {
         super.onResume();

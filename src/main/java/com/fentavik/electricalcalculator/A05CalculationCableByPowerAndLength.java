@@ -349,6 +349,13 @@ public class A05CalculationCableByPowerAndLength extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen is gone: a change of the settings no longer reaches its setSize.
+        App.ccpl.nullCallBackVAW = null;
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
     }

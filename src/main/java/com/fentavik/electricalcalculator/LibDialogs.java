@@ -33,7 +33,8 @@ public class LibDialogs{
     }
 
     /**
-     * Value dialog with a localized OK button. A null value pre-fills the field with "null".
+     * Value dialog with a localized OK button. A null value pre-fills the field with "null", which
+     * OK sends as 0.
      */
     public static void setNewValue(Activity context, Float value, OnSetPointLen event){
         View mView = context.getLayoutInflater().inflate(R.layout.dialog_set_value, null);
@@ -48,11 +49,12 @@ public class LibDialogs{
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         String sd=String.valueOf(editText_l.getText());
-                        // Empty text and a lone "." become 0.000, that is 0.0. Any other text must
-                        // parse as a float, or Float.valueOf throws.
+                        // Empty text, a lone "." and any other text that is not a number, such as
+                        // "null" or "-", become 0.000, that is 0.0.
                         if (sd.equals(null)){sd="0.000";};
                         if (sd.equals("")){sd="0.000";};
                         if (sd.equals(".")) {sd="0.000";};
+                        try { Float.valueOf(sd); } catch (NumberFormatException e) {sd="0.000";};
                         // The callback is optional; when it is null, the entered value is
                         // discarded.
                         if (event!=null) event.onSet(Float.valueOf(sd));
@@ -100,6 +102,8 @@ public class LibDialogs{
                         if (sd.equals(null)){sd="0.000";};
                         if (sd.equals("")){sd="0.000";};
                         if (sd.equals(".")) {sd="0.000";};
+                        // as above: text that is not a number is sent as 0
+                        try { Float.valueOf(sd); } catch (NumberFormatException e) {sd="0.000";};
                         if (event!=null) event.onSet(Float.valueOf(sd));
                     }
                 });

@@ -45,15 +45,19 @@ public class LibDialogs_old {
         public void setParam(LibInterfaces.OnSelectItem event, String text) {
             this.text = text;
             this.event = event;
+            // kept in the arguments, so a dialog recreated with its screen shows the same unit
+            Bundle arguments = new Bundle();
+            arguments.putString("text", text);
+            setArguments(arguments);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            text = getArguments().getString("text");
             String[] divisionText = {"0.001" + text, "0.01" + text, "0.1" + text, "1" + text, "10" + text};
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            // context must be set before the dialog is created, because the title is read through
-            // it. show5Dialog sets the application context.
-            builder.setTitle(libResources.getResString(context, R.string.Scale_division_price))
+            // The title is read through the hosting activity, which a recreated dialog has too.
+            builder.setTitle(libResources.getResString(getActivity(), R.string.Scale_division_price))
                     .setItems(divisionText, new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -82,13 +86,18 @@ public class LibDialogs_old {
         public void setParam(LibInterfaces.OnSelectItem event, String text) {
             this.text = text;
             this.event = event;
+            // kept in the arguments, so a dialog recreated with its screen shows the same unit
+            Bundle arguments = new Bundle();
+            arguments.putString("text", text);
+            setArguments(arguments);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            text = getArguments().getString("text");
             String[] divisionText={"0.01"+text,"0.1"+text,"1"+text,"10"+text};
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.setTitle(libResources.getResString(context, R.string.Scale_division_price))
+            builder.setTitle(libResources.getResString(getActivity(), R.string.Scale_division_price))
                     .setItems(divisionText, new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

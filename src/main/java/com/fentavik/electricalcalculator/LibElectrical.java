@@ -64,9 +64,9 @@ public class LibElectrical {
  //-----------------------------------------------------------------------------------------
     public static String getPowerString(Context context, float power) {
         String strValue = "";
-        if (power >=0 & power <0)
+        if (power >=0 & power <1e-3f)
             strValue = String.valueOf(LibMath.round(power * 1e6f, 2))+" "+libResources.getResString(context, R.string.μW);
-        if (power >=0 & power <1)
+        if (power >=1e-3f & power <1)
             strValue = String.valueOf(LibMath.round(power * 1e3f, 2))+" "+libResources.getResString(context, R.string.mW);
         if (power >=1 & power <1e3f)
             strValue = String.valueOf(LibMath.round(power,2))+" "+libResources.getResString(context, R.string.W);
@@ -85,9 +85,9 @@ public class LibElectrical {
 
         String strValue = "";
         float power = getValuePower(Voltage, getValueAmperage(Voltage, Resistance), mode, cosPhi);
-        if (power >=0 & power <0)
+        if (power >=0 & power <1e-3f)
             strValue = String.valueOf(LibMath.round(power * 1e6f, 2))+" "+libResources.getResString(context, R.string.μW);
-        if (power >=0 & power <1)
+        if (power >=1e-3f & power <1)
             strValue = String.valueOf(LibMath.round(power * 1e3f, 2))+" "+libResources.getResString(context, R.string.mW);
         if (power >=1 & power <1e3f)
             strValue = String.valueOf(LibMath.round(power,2))+" "+libResources.getResString(context, R.string.W);
@@ -105,9 +105,9 @@ public class LibElectrical {
         String strValue = "";
         float voltage = getValueVoltage(Amperage * Amperage * Resistance, Amperage, mode, cosPhi);
 
-        if (voltage >=0 & voltage <0)
+        if (voltage >=0 & voltage <1e-3f)
             strValue = String.valueOf(LibMath.round(voltage * 1e6f, 2))+" "+libResources.getResString(context, R.string.μV);
-        if (voltage >=0 & voltage <1)
+        if (voltage >=1e-3f & voltage <1)
             strValue = String.valueOf(LibMath.round(voltage * 1e3f, 2))+" "+libResources.getResString(context, R.string.mV);
         if (voltage >=1 & voltage <1e3f)
             strValue = String.valueOf(LibMath.round(voltage,2))+" "+libResources.getResString(context, R.string.V);

@@ -3,14 +3,15 @@ package com.fentavik.electricalcalculator;
 public class LibMath {
 
 /**
- * Rounds half up by truncating the scaled value and adding 1 when the fraction is at least 0.5.
- * Example: 3.14159 at precision 2 becomes 314.159, then 314, then 3.14. Precision must stay at
- * most 9 so that 10^precision fits in an int. The scaled value must also fit in an int.
+ * Rounds half up by flooring the scaled value and adding 1 when the fraction is at least 0.5.
+ * Example: 3.14159 at precision 2 becomes 314.159, then 314, then 3.14; -2.7 at precision 0
+ * becomes -3. Precision must stay at most 9 so that 10^precision fits in an int. The scaled value
+ * must also fit in an int.
  */
 private static float _round (float value, int precision) {
     int scale = (int) Math.pow(10, precision);
     float value_integer = value * scale;
-    int value_integer_big = (int) value_integer;
+    int value_integer_big = (int) Math.floor(value_integer);
     float value_decimal = value_integer - value_integer_big;
     value = value_integer_big;
 // add 1 to value
@@ -45,7 +46,7 @@ public static float round(float value, int precision) {
 private static float _round (double value, int precision) {
     int scale = (int) Math.pow(10, precision);
     double value_integer = value * scale;
-    int value_integer_big = (int) value_integer;
+    int value_integer_big = (int) Math.floor(value_integer);
     double value_decimal = value_integer - value_integer_big;
      value = value_integer_big;
 // add 1 to value

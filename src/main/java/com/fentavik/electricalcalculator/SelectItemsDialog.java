@@ -21,19 +21,23 @@ public class SelectItemsDialog extends DialogFragment {
         this.text = _text;
         this.event = _event;
         this.Act = _Act;
+        // kept in the arguments, so a dialog recreated with its screen shows the same unit
+        Bundle arguments = new Bundle();
+        arguments.putString("text", _text);
+        setArguments(arguments);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+        text = getArguments().getString("text");
         // Последовательность массива взята неспроста, в дальнейшем можно идекс использовать для определения нужного десятичного множителя
         String[] textItems = new String[]{"0.01" + text, "0.1" + text, "1" + text, "10" + text};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        // Act comes from setParam and must be set before the dialog is shown, since the title
-        // lookup uses it.
-        builder.setTitle(libResources.getResString(Act, R.string.Scale_division_price))
+        // The title is read through the hosting activity, which a recreated dialog has too.
+        builder.setTitle(libResources.getResString(getActivity(), R.string.Scale_division_price))
                 .setItems(textItems, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 

@@ -30,7 +30,7 @@ public class SelectionOfaTypicalValue extends AppCompatActivity {
 
     public static ArrayList<LibTypes.TypicalValue>objects; // Список типовых значений
 
-    private static ArrayAdapter<ItemDialogValues.ItemValue> adapter;
+    private ArrayAdapter<ItemDialogValues.ItemValue> adapter;
     private static ArrayList<ItemDialogValues.ItemValue> fileNamesList;
     public static float typicalValue;
     public static String caption;

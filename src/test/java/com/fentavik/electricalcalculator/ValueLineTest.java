@@ -69,6 +69,16 @@ public class ValueLineTest {
     }
 
     @Test
+    public void theDivisionListKeepsItsTitleAndUnitsWhenItsScreenIsRecreated() {
+        ActivityController<? extends Activity> screen = openFromMain(1);
+        longPressButton(line(screen.get(), R.id.fLrcResister), 1, 5);
+        screen.recreate();
+        AlertDialog divisions = listDialog();
+        assertEquals("Scale division", shadowOf(divisions).getTitle().toString());
+        assertArrayEquals(new CharSequence[]{"0.01Ω", "0.1Ω", "1Ω", "10Ω"}, shadowOf(divisions).getItems());
+    }
+
+    @Test
     public void divisionsValuesAndTextSizesComeBackWhenTheScreenIsOpenedAgain() {
         ActivityController<? extends Activity> screen = openFromMain(1);
         DrawValueLineClassEC01 resistance = line(screen.get(), R.id.fLrcResister);
