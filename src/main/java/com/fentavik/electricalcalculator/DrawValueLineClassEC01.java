@@ -790,8 +790,9 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
         r.left = 0;
         r.right = this.getWidth();
         r.top = 0;
-        // Black strip 30 px high behind the title; the text baseline is at 25.
-        r.bottom = 30;
+        // Black strip behind the title, 10 px taller than the text; the text baseline is at the
+        // text size.
+        r.bottom = (int) getTextSize() + 10;
         paint.setColor(Color.BLACK);
         canvas.drawRect(r, paint);
         paint.setTextSize(getTextSize());
@@ -819,7 +820,7 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
             txt_width = getTextWidth(tpr, paint);
         }
         if (txt_width > r.right) tpr = get_val_title(valueOut, false);
-        canvas.drawText(tpr, xt, 25, paint);
+        canvas.drawText(tpr, xt, getTextSize(), paint);
     }
 
     private int getMyAlpha(float D, float Y) {
