@@ -54,10 +54,11 @@ public class LibDialogs{
                         if (sd.equals(null)){sd="0.000";};
                         if (sd.equals("")){sd="0.000";};
                         if (sd.equals(".")) {sd="0.000";};
-                        try { Float.valueOf(sd); } catch (NumberFormatException e) {sd="0.000";};
+                        Float parsed;
+                        try { parsed = Float.valueOf(sd); } catch (NumberFormatException e) { parsed = 0f; };
                         // The callback is optional; when it is null, the entered value is
                         // discarded.
-                        if (event!=null) event.onSet(Float.valueOf(sd));
+                        if (event!=null) event.onSet(parsed);
                     }
                 });
 
@@ -103,8 +104,9 @@ public class LibDialogs{
                         if (sd.equals("")){sd="0.000";};
                         if (sd.equals(".")) {sd="0.000";};
                         // as above: text that is not a number is sent as 0
-                        try { Float.valueOf(sd); } catch (NumberFormatException e) {sd="0.000";};
-                        if (event!=null) event.onSet(Float.valueOf(sd));
+                        Float parsed;
+                        try { parsed = Float.valueOf(sd); } catch (NumberFormatException e) { parsed = 0f; };
+                        if (event!=null) event.onSet(parsed);
                     }
                 });
 
