@@ -482,7 +482,7 @@ public class DrawConverterClassVLCR extends View implements
         // the scale would jump.
         y_up = y_move;
         //расчет значения после опеарции по пикселям (упр изменением)
-        valueOut = (float) (-(float) (y_move - getHeight() / 2) * Math.pow(10, valueOfDivision)) / 10;
+        valueOut = (float) (-(y_move - getHeight() / 2) * Math.pow(10, valueOfDivision)) / 10;
         // lock = true keeps returnValue from being called; the dialogs use lock = false so their
         // input is reported.
         if (!lock) if (returnValue != null) returnValue.onValue(valueOut);
@@ -880,7 +880,7 @@ public class DrawConverterClassVLCR extends View implements
                         x_move = X_ - x_down;
                         y_move = Y_ - y_down;
                         //избавление от значков после запятой и расчет смещения
-                        valueOut = (float) (-(float) (y_move - getHeight() / 2) * Math.pow(10, valueOfDivision)) / 10;
+                        valueOut = (float) (-(y_move - getHeight() / 2) * Math.pow(10, valueOfDivision)) / 10;
                         // Only valueOut is clamped to min and max; y_move keeps following the
                         // finger until ACTION_UP rebuilds it through setValue from the clamped
                         // value.

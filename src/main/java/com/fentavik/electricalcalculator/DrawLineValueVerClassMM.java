@@ -1210,7 +1210,7 @@ public class DrawLineValueVerClassMM extends View implements View.OnTouchListene
             int H = getHeight();
             float x = event.getX();
             float y = event.getY();
-            if (onMove!=null) onMove.onValue((float) x,(float)y);
+            if (onMove!=null) onMove.onValue(x, y);
             // Reports a finger dragged below the bottom edge of the view, only while maxHeight is
             // non-zero and not yet reached.
             if (y>H){

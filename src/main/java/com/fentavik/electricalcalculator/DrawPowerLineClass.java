@@ -714,7 +714,7 @@ public class DrawPowerLineClass extends View implements View.OnTouchListener {
         y_move = -(float) ((_val * 10) / Math.pow(10, valueOfDivision)) + this.getHeight() / 2;
 
         y_up = y_move;
-        float _res1 = (float) (y_move - this.getHeight() / 2);
+        float _res1 = y_move - this.getHeight() / 2;
         float _res2 = (float) (-(_res1 * Math.pow(10, valueOfDivision)));
         valueOut = _res2 / 10;
 
@@ -1197,7 +1197,7 @@ public class DrawPowerLineClass extends View implements View.OnTouchListener {
                     x_move = a;
                     y_move = b;
 
-                    float _res1 = (float) (y_move - this.getHeight() / 2);
+                    float _res1 = y_move - this.getHeight() / 2;
                     float _res2 = (float) (-(_res1 * Math.pow(10, valueOfDivision)));
                     valueOut = _res2 / 10;
 

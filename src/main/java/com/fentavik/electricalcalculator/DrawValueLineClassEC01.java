@@ -487,11 +487,11 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
         float valueVisible = value;
         // Value 0 sits at mid-height and each 10^valueOfDivision of value moves the scale 10 px;
         // e.g. height 400, valueOfDivision 0, value 5 gives y_move = -50 + 200 = 150.
-        y_move = (-1) * (float) ((float) (valueVisible * 10) / Math.pow(10, valueOfDivision)) + (this.getHeight() / 2);
+        y_move = (-1) * (float) (valueVisible * 10 / Math.pow(10, valueOfDivision)) + (this.getHeight() / 2);
         y_up = y_move;
         // valueOut is recomputed from y_move rather than taken from value, so it carries the same
         // float rounding as the drawn scale; the example above gives -(150 - 200) / 10 = 5.
-        valueOut = (-1) * (float) ((float) (y_move - (this.getHeight() / 2)) * Math.pow(10, valueOfDivision)) / 10;
+        valueOut = (-1) * (float) ((y_move - (this.getHeight() / 2)) * Math.pow(10, valueOfDivision)) / 10;
         if (!noRun)
             if (returnValue != null) returnValue.onValue(valueOut);
         if (visible) invalidate();
@@ -829,7 +829,7 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
         int rd = 0;
 
         if (D > 0) {
-            Y2 = ((float) ((float) D / 2));
+            Y2 = D / 2;
             Y = Y - Y2;
             if (Y > 0)
                 rd = (int) (240 - (Y2 - Y) * 240 / Y2);
@@ -931,7 +931,7 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
 
                 // Inverse of the mapping in setValue; the value is clamped to min/max but y_move
                 // is not, so the scale can run past a limit until release.
-                float valueVisible = (float) (-((float) ((y_move - (this.getHeight() / 2)) * Math.pow(10, valueOfDivision))) / 10);
+                float valueVisible = -((float) ((y_move - (this.getHeight() / 2)) * Math.pow(10, valueOfDivision))) / 10;
                 if (min != null) if (valueVisible < min) valueVisible = min;
                 if (max != null) if (valueVisible > max) valueVisible = max;
                 valueOut = valueVisible;

@@ -967,8 +967,8 @@ public class DrawValueLineClassOld extends View implements View.OnTouchListener 
         int reslt=0;
 
         if (curHeight>0) {
-            straditPos = (float) ((float)curHeight / (float) 2);
-            curY = (float) curY - straditPos;
+            straditPos = curHeight / 2;
+            curY = curY - straditPos;
             if (curY > 0) {
                 reslt = (int) (240f - (straditPos-curY)*240f / straditPos);
             } else

@@ -811,12 +811,12 @@ public class DrawVerticalClassV01 extends View implements View.OnTouchListener {
             ya_down = y;
             xa_down = x;
             isDown = true;
-            ya_Alpha = getMyAlpha((int) h, y);
+            ya_Alpha = getMyAlpha(h, y);
             break;
           case MotionEvent.ACTION_MOVE:
             ya_move = y;
             xa_move = x;
-            ya_Alpha = getMyAlpha((int) h, y);
+            ya_Alpha = getMyAlpha(h, y);
             break;
           case MotionEvent.ACTION_UP:
             hideAlphaBtn();

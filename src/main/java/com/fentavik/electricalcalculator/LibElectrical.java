@@ -14,7 +14,7 @@ public class LibElectrical {
         if (0 == Resistance)
             res = -1;
         else
-            res = (float) Math.abs(Voltage / Resistance); // I=V/R
+            res = Math.abs(Voltage / Resistance); // I=V/R
         return res;
     }
 
@@ -24,11 +24,11 @@ public class LibElectrical {
         // Any mode other than 0 or 1 falls through to the three-phase formula. Example: 400 V, 10
         // A, cos 0.9 gives about 6235 W.
         if (mode == 0)
-            res = (float) Math.abs(Voltage * Amperage); // P = U * I
+            res = Math.abs(Voltage * Amperage); // P = U * I
         else if (mode == 1)
-            res = (float) Math.abs(Voltage * Amperage * cosPhi);
+            res = Math.abs(Voltage * Amperage * cosPhi);
         else
-            res = (float) Math.abs(Voltage * Amperage * cosPhi * (float) Math.sqrt(3)); // P = √3 * U * I * cosPhi
+            res = Math.abs(Voltage * Amperage * cosPhi * (float) Math.sqrt(3)); // P = √3 * U * I * cosPhi
 
         return res;
     }
