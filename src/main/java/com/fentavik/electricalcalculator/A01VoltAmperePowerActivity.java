@@ -195,8 +195,7 @@ public class A01VoltAmperePowerActivity extends Activity {
     }
 
     public ClTimeTask getTimer_1(ClTimeTask.RunTime runTime, int timing) {
-        ClTimeTask clTimeTask = new ClTimeTask(runTime, timing);
-        return clTimeTask;
+        return new ClTimeTask(runTime, timing);
     }
 
     @Override
@@ -235,7 +234,6 @@ public class A01VoltAmperePowerActivity extends Activity {
 
     private void setSize() {
 
-        int parentMainLayoutWidth = mainLayout.getLayoutParams().width;
         // getWidth() is the laid-out width and is 0 before the first layout pass.
         int testWidth = mainLayout.getWidth();
 
@@ -252,8 +250,6 @@ public class A01VoltAmperePowerActivity extends Activity {
         ViewGroup.LayoutParams llpPower = fLPower.getLayoutParams();
         llpPower.width = testWidth / 3 + 2;
         fLPower.setLayoutParams(llpPower);
-
-        int LV = App.vap.GraduationVoltage;
 
         drawPowerLineVolt.setDivision(App.vap.GraduationVoltage);
         drawPowerLineCurrent.setDivision(App.vap.GraduationCurrent);

@@ -419,7 +419,6 @@ public class A04ConductorCrossSectionCalculationActivity extends Activity
     {
         // Column widths come from the measured parent, e.g. width 900 gives 298, 298 and 302.
         int mainLayoutWidth = mainLayout.getWidth();
-        int mainLayoutHeight = mainLayout.getHeight();
         ViewGroup.LayoutParams params;
 
         // ширина колонок

@@ -425,11 +425,6 @@ public class DrawConverterClassV02 extends View implements View.OnTouchListener 
 
     // Рисуем иконку меню
     private void drawButtons(Paint paint, Canvas canvas) {
-        // Инициализация размеров модуля
-        int height = getHeight();
-        int width = getWidth();
-
-
         // выводимая картинка
         Bitmap bmp;
 
@@ -455,10 +450,6 @@ public class DrawConverterClassV02 extends View implements View.OnTouchListener 
 
     // определяем нажался ли маркер
     private Boolean getFindBitmapMenu() {
-        // Инициализация размеров модуля
-        int height = getHeight();
-        int width = getWidth();
-
         final int a = getStartSize();
 
         //проверяем попадание в область кнопки меню
@@ -471,10 +462,6 @@ public class DrawConverterClassV02 extends View implements View.OnTouchListener 
     // определяем нажался ли маркер
     private Boolean getFindBitmapGoto() {
         if (longClickExtMenu == null) return false;
-        // Инициализация размеров модуля
-        int height = getHeight();
-        int width = getWidth();
-
         final int a = getStartSize();
 
         //проверяем попадание в область кнопки перехода

@@ -596,7 +596,6 @@ public class DrawLineValueVerClassMM extends View implements View.OnTouchListene
     }
 
     private void drawUnit(Paint p, Canvas canvas) {
-        int H = getHeight();
         int W = getWidth();
         Rect r = new Rect();
         r.right = getWidth();
@@ -653,13 +652,11 @@ public class DrawLineValueVerClassMM extends View implements View.OnTouchListene
     }
 
     private Boolean getFindBitmapMenu() {
-        Boolean Find = drawControls.getFindBitmapMenu(ya_down, xa_down,ya_move, xa_move);
-        return Find;
+        return drawControls.getFindBitmapMenu(ya_down, xa_down,ya_move, xa_move);
     }
 
     private Boolean getFindBitmapEdit() {
-        Boolean Find = drawControls.getFindBitmapEdit(ya_down, xa_down,ya_move, xa_move);
-        return Find;
+        return drawControls.getFindBitmapEdit(ya_down, xa_down,ya_move, xa_move);
     }
 
     private Boolean getNotGoingBeyond(int y) {
@@ -766,7 +763,6 @@ public class DrawLineValueVerClassMM extends View implements View.OnTouchListene
     private void drawScale_old(Paint p, Canvas canvas) {
         int Height_ = getHeight();
         int Width_ = getWidth();
-        int S = getStartSize();
         p.setColor(Color.WHITE);
 
         Paint.Align i = Paint.Align.LEFT;
@@ -1078,7 +1074,6 @@ public class DrawLineValueVerClassMM extends View implements View.OnTouchListene
     public boolean SetOnTouch(LibVarParamClass lvpc,MotionEvent event){
         Boolean result = false;
         int H = getHeight();
-        int W = getWidth();
 
         // Two or more fingers resize the text instead of moving the scale. The distance at the
         // second finger's press is the reference, and each 10 pixels of spread adds one to the
@@ -1230,7 +1225,6 @@ public class DrawLineValueVerClassMM extends View implements View.OnTouchListene
     }
 
     private int getConvertPlaces(int value) {
-        int r = value;
-        return r;
+        return value;
     }
 }

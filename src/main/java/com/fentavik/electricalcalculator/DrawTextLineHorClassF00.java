@@ -470,7 +470,7 @@ public class DrawTextLineHorClassF00
 
             p.setColor(Color.BLACK);
 
-            // The -1 matches the k-1 offset of the ticks, so the centred tick lines up under this
+            // The -1 matches the i-1 offset of the ticks, so the centred tick lines up under this
             // mark.
             canvas.drawCircle(Width/2-1,Height-40,7,p);
 
@@ -488,8 +488,7 @@ public class DrawTextLineHorClassF00
 
         int Height=getHeight();
         int Width=getWidth();
-        int nTextSize=getStartSize();
-        int i,k;
+        int i;
 
         // region - 01 - LI - DrawNoActiveScale
 
@@ -503,13 +502,12 @@ public class DrawTextLineHorClassF00
             // width past each edge so ticks and names near the borders are still placed.
             if(  (  ((i-n)/100 >= min) & ((i-n)/100 <= max  )) & (((i-n)%100==0))  )
             {
-                k=i * 1;
-                canvas.drawLine(k-1,Height-40,k-1,Height-10,p);
-                canvas.drawCircle(k-1,Height-40,5,p);
+                canvas.drawLine(i-1,Height-40,i-1,Height-10,p);
+                canvas.drawCircle(i-1,Height-40,5,p);
 
                 String s=mass.get((i-n)/100).name;
                 p.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText(s, k + 0 + 0 - 0, Height - 55, p);
+                canvas.drawText(s, i, Height - 55, p);
             }
         }
 

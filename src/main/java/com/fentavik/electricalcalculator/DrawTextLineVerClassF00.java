@@ -516,8 +516,7 @@ public class DrawTextLineVerClassF00 extends View implements View.OnTouchListene
     public boolean onTouch(View v, MotionEvent event) {
         LibVarParamClass lvpc = new LibVarParamClass();
         if (v == this) {
-            boolean res = SetOnTouch(lvpc, event);
-            return res;
+            return SetOnTouch(lvpc, event);
         }
         return false;
     }

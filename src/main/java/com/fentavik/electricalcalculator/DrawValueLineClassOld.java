@@ -526,9 +526,6 @@ public class DrawValueLineClassOld extends View implements View.OnTouchListener 
 
     private void drawButtons(Paint paint, Canvas canvas)
     {
-        int height=getHeight();
-        int width=getWidth();
-
         paint.setColor(Color.YELLOW);
 
             // Buttons are visible only while a finger is down, faded by its vertical position.
@@ -554,9 +551,6 @@ public class DrawValueLineClassOld extends View implements View.OnTouchListener 
 
     private Boolean getFindBitmapMenu()
     {
-        int height=getHeight();
-        int width=getWidth();
-
         int sizeBitmap=getStartSize()*3;
 
         // A hit needs both the down point and the last move point inside a square of side 3 *
@@ -577,9 +571,6 @@ public class DrawValueLineClassOld extends View implements View.OnTouchListener 
         if ((typicalValues.size()==0) & (!isEditValue))
             return false;
 
-        int height=getHeight();
-        int width=getWidth();
-
         int sizeBitmap=getStartSize()*3;
 
         Boolean isDown_=(ya_down>getTopBitmapEdit()) & (ya_down<(getTopBitmapEdit()+sizeBitmap)) &
@@ -596,9 +587,6 @@ public class DrawValueLineClassOld extends View implements View.OnTouchListener 
         // There is no go-to hit unless a listener is set, matching drawButtons.
         if (longClickExtMenu==null)
             return false;
-
-        int height=getHeight();
-        int width=getWidth();
 
         int sizeBitmap=getStartSize()*3;
 

@@ -319,8 +319,7 @@ public class DrawVerticalClassV02 extends View implements View.OnTouchListener {
 
         // Base text and button size is the longer screen side / 30, so it does not change with
         // rotation. For example, 1920 gives 64.
-        int startSize = x / 30;
-        return startSize;
+        return x / 30;
     }
 
     private int getTextSize() {
@@ -386,9 +385,6 @@ public class DrawVerticalClassV02 extends View implements View.OnTouchListener {
     }
 
     private void drawButtons(Paint p, Canvas canvas) {
-        int hight = getHeight();
-        int width = getWidth();
-
         p.setColor(Color.YELLOW);
         if (isDown) {
             p.setAlpha(ya_Alpha);
@@ -407,9 +403,6 @@ public class DrawVerticalClassV02 extends View implements View.OnTouchListener {
     }
 
     private Boolean getFindBitmapMenu() {
-        int hight = getHeight();
-        int width = getWidth();
-
         boolean flag = false;
 
         int value = 2*getStartSize();
@@ -421,9 +414,6 @@ public class DrawVerticalClassV02 extends View implements View.OnTouchListener {
     }
 
     private Boolean getFindBitmapGoto() {
-        int hight = getHeight();
-        int width = getWidth();
-
         boolean flag = false;
 
         // The goto button is neither drawn nor hit-testable without a longClickExtMenu listener.

@@ -211,7 +211,6 @@ public class F01ConverterCrossActivityNV extends Fragment {
         // getWidth() is 0 before the first layout pass, so this runs from the timer and not from
         // onCreateView.
         int w = rlacConvertor.getWidth();
-        rlacConvertor.getHeight();
         ViewGroup.LayoutParams params = frD.getLayoutParams();
         params.width = w / 3 -2  ;
         frD.setLayoutParams(params);

@@ -157,7 +157,6 @@ public class F02ConverterFeetMetersActivity extends Fragment {
      */
     private void setSize () {
         int w = rlacConvertor.getWidth();
-        rlacConvertor.getHeight();
         ViewGroup.LayoutParams params = frM.getLayoutParams();
         params.width = w / 2 -2  ;
         frM.setLayoutParams(params);

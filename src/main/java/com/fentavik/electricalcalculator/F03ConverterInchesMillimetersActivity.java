@@ -179,7 +179,6 @@ public class F03ConverterInchesMillimetersActivity extends Fragment {
         // Each of the three columns gets a third of the container width minus 2 px, so 900 px
         // gives 298 px. The width is 0 before the first layout pass.
         int width = rlacConvertor.getWidth();
-        int height = rlacConvertor.getHeight();
         ViewGroup.LayoutParams p = frDMM.getLayoutParams();
         p.width = width / 3-2;
         frDMM.setLayoutParams(p);

@@ -135,10 +135,9 @@ public class LibDialogs_old {
         }
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            String[] cridSize = texts;
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(caption)
-                    .setItems(cridSize, new DialogInterface.OnClickListener(){
+                    .setItems(texts, new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // which is the position in texts exactly as passed to setParam.

@@ -141,17 +141,14 @@ public class LibDrawControls {
         else
             paint.setAlpha(0);
         if (null != bmMenu) {
-            int h = getHeightButton(bmMenu);
             canvas.drawBitmap(bmMenu, getLeftBitmapMenu(bmMenu), getTopBitmapMenu(bmMenu), paint);
         }
 
         if (null != bmEdit) {
-            int h = getHeightButton(bmEdit);
             canvas.drawBitmap(bmEdit, getLeftBitmapEdit(bmEdit), getTopBitmapEdit(bmEdit), paint);
         }
 
         if (null != bmGoto) {
-            int h = getHeightButton(bmGoto);
             canvas.drawBitmap(bmGoto, getLeftBitmapGoto(bmGoto), getTopBitmapGoto(bmGoto), paint);
         }
     }

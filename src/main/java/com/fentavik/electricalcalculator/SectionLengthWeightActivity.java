@@ -44,7 +44,6 @@ public class SectionLengthWeightActivity extends Activity {
             @Override
             public void onValue(float value) {
                 section = value;
-                float v = section;
             }
         };
 

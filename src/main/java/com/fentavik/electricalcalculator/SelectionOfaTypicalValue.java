@@ -111,8 +111,7 @@ public class SelectionOfaTypicalValue extends AppCompatActivity {
                 iv.value = objects.get(i).value;
                 fileNamesList.add( iv ); // Добавление объекта в список отображения
             }
-            ArrayAdapter<ItemDialogValues.ItemValue> adapter = new ItemDialogValues.MySimpleArrayAdapter(activity, fileNamesList);
-            return adapter;
+            return new ItemDialogValues.MySimpleArrayAdapter(activity, fileNamesList);
         }else
             return null;
     }
