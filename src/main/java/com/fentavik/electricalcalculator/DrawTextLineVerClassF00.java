@@ -137,12 +137,12 @@ public class DrawTextLineVerClassF00 extends View implements View.OnTouchListene
         }, 2000);
     }
 
-    private void CreateBitmaps(int ww, int hh, int ico) {
-        drawControls.CreateBitmaps(ww, hh, ico);
+    private void CreateBitmaps(int idMenu, int idEdit, int idGoto) {
+        drawControls.CreateBitmaps(idMenu, idEdit, idGoto);
     }
 
-    public void setButtons(int ww, int hh, int ico) {
-        CreateBitmaps(ww, hh, ico);
+    public void setButtons(int idMenu, int idEdit, int idGoto) {
+        CreateBitmaps(idMenu, idEdit, idGoto);
     }
 
     private void drawButtons(Paint paint, Canvas canvas) {

@@ -129,15 +129,15 @@ public class LibDrawControls {
     }
 
     /**
-     * When mode is true, startSize becomes the paint alpha (0 to 255). When false, the buttons are
+     * When show is true, alpha becomes the paint alpha (0 to 255). When false, the buttons are
      * still drawn but fully transparent.
      */
-    public void drawButtons(Paint paint, Canvas canvas, Boolean mode, int startSize) {
+    public void drawButtons(Paint paint, Canvas canvas, Boolean show, int alpha) {
         if (null == bmMenu)
             return;
         paint.setColor(Color.YELLOW);
-        if (mode)
-            paint.setAlpha(startSize);
+        if (show)
+            paint.setAlpha(alpha);
         else
             paint.setAlpha(0);
         if (null != bmMenu) {
@@ -192,31 +192,31 @@ public class LibDrawControls {
      * It counts only as a tap if the down point (x0,y0) and the current point (x,y) are within 50
      * px of each other on both axes. It is then a hit if either point lies inside the button box.
      */
-    public Boolean getFindBitmapMenu(float x0, float y0, float x, float y) {
+    public Boolean getFindBitmapMenu(float y0, float x0, float y, float x) {
         if (null == bmMenu) return false;
         int h = getHeightButton(bmMenu), w = getWidthButton(bmMenu);
         // The non-short-circuit & and | operators evaluate every comparison.
-        if ((Math.abs(x0 - x)< 50) & (Math.abs(y0 - y)< 50))
-            return  (x0 > getTopBitmapMenu(bmMenu)) & (x0 < (getTopBitmapMenu(bmMenu) + h)) & (y0 > getLeftBitmapMenu(bmMenu)) & (y0 < (getLeftBitmapMenu(bmMenu) + w)) |
-                    (x > getTopBitmapMenu(bmMenu)) & (x < (getTopBitmapMenu(bmMenu) + h)) & (y > getLeftBitmapMenu(bmMenu)) & (y < (getLeftBitmapMenu(bmMenu) + w));
+        if ((Math.abs(y0 - y)< 50) & (Math.abs(x0 - x)< 50))
+            return  (y0 > getTopBitmapMenu(bmMenu)) & (y0 < (getTopBitmapMenu(bmMenu) + h)) & (x0 > getLeftBitmapMenu(bmMenu)) & (x0 < (getLeftBitmapMenu(bmMenu) + w)) |
+                    (y > getTopBitmapMenu(bmMenu)) & (y < (getTopBitmapMenu(bmMenu) + h)) & (x > getLeftBitmapMenu(bmMenu)) & (x < (getLeftBitmapMenu(bmMenu) + w));
         return false;
     }
 
-    public Boolean getFindBitmapEdit(float x0, float y0, float x, float y) {
+    public Boolean getFindBitmapEdit(float y0, float x0, float y, float x) {
         if (null == bmEdit) return false;
         int h = getHeightButton(bmEdit), w = getWidthButton(bmEdit);
-        if ((Math.abs(x0 - x)< 50) & (Math.abs(y0 - y)< 50))
-            return  (x0 > getTopBitmapEdit(bmEdit)) & (x0 < (getTopBitmapEdit(bmEdit) + h)) & (y0 > getLeftBitmapEdit(bmEdit)) & (y0 < (getLeftBitmapEdit(bmEdit) + w)) |
-                    (x > getTopBitmapEdit(bmEdit)) & (x < (getTopBitmapEdit(bmEdit) + h)) & (y > getLeftBitmapEdit(bmEdit)) & (y < (getLeftBitmapEdit(bmEdit) + w));
+        if ((Math.abs(y0 - y)< 50) & (Math.abs(x0 - x)< 50))
+            return  (y0 > getTopBitmapEdit(bmEdit)) & (y0 < (getTopBitmapEdit(bmEdit) + h)) & (x0 > getLeftBitmapEdit(bmEdit)) & (x0 < (getLeftBitmapEdit(bmEdit) + w)) |
+                    (y > getTopBitmapEdit(bmEdit)) & (y < (getTopBitmapEdit(bmEdit) + h)) & (x > getLeftBitmapEdit(bmEdit)) & (x < (getLeftBitmapEdit(bmEdit) + w));
         return false;
     }
 
-    public Boolean getFindBitmapGoto(float x0, float y0, float x, float y) {
+    public Boolean getFindBitmapGoto(float y0, float x0, float y, float x) {
         if (null == bmGoto) return false;
         int h = getHeightButton(bmGoto), w = getWidthButton(bmGoto);
-        if ((Math.abs(x0 - x)< 50) & (Math.abs(y0 - y)< 50))
-            return  (x0 > getTopBitmapGoto(bmGoto)) & (x0 < (getTopBitmapGoto(bmGoto) + h)) & (y0 > getLeftBitmapGoto(bmGoto)) & (y0 < (getLeftBitmapGoto(bmGoto) + w)) |
-                    (x > getTopBitmapGoto(bmGoto)) & (x < (getTopBitmapGoto(bmGoto) + h)) & (y > getLeftBitmapGoto(bmGoto)) & (y < (getLeftBitmapGoto(bmGoto) + w));
+        if ((Math.abs(y0 - y)< 50) & (Math.abs(x0 - x)< 50))
+            return  (y0 > getTopBitmapGoto(bmGoto)) & (y0 < (getTopBitmapGoto(bmGoto) + h)) & (x0 > getLeftBitmapGoto(bmGoto)) & (x0 < (getLeftBitmapGoto(bmGoto) + w)) |
+                    (y > getTopBitmapGoto(bmGoto)) & (y < (getTopBitmapGoto(bmGoto) + h)) & (x > getLeftBitmapGoto(bmGoto)) & (x < (getLeftBitmapGoto(bmGoto) + w));
         return false;
     }
 }//########################################################################

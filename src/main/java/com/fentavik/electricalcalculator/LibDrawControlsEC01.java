@@ -102,12 +102,12 @@ public class LibDrawControlsEC01 {
     }
 
     /**
-     * Alpha follows the same rule as LibDrawControls: startSize when mode is true, otherwise 0.
+     * Alpha follows the same rule as LibDrawControls: alpha when show is true, otherwise 0.
      */
-    public void drawButtons(Paint paint, Canvas canvas, Boolean mode, int startSize) {
+    public void drawButtons(Paint paint, Canvas canvas, Boolean show, int alpha) {
         paint.setColor(Color.YELLOW);
-        if (mode)
-            paint.setAlpha(startSize);
+        if (show)
+            paint.setAlpha(alpha);
         else
             paint.setAlpha(0);
 
@@ -127,21 +127,21 @@ public class LibDrawControlsEC01 {
     /**
      * Size comes from the bitmap argument, while position comes from heightTextSize alone.
      */
-    public Boolean getFindBitmapMenu(Bitmap bitmap, float x0, float y0, float x, float y) {
+    public Boolean getFindBitmapMenu(Bitmap bitmap, float y0, float x0, float y, float x) {
         int h = getHeightButton(bitmap), w = getWidthButton(bitmap);
-        if ((Math.abs(x0 - x)< 50) & (Math.abs(y0 - y)< 50))
-            return  (x0 > getTopBitmapMenu()) & (x0 < (getTopBitmapMenu() + h)) & (y0 > getLeftBitmapMenu()) & (y0 < (getLeftBitmapMenu() + w)) |
-                    (x > getTopBitmapMenu()) & (x < (getTopBitmapMenu() + h)) & (y > getLeftBitmapMenu()) & (y < (getLeftBitmapMenu() + w));
+        if ((Math.abs(y0 - y)< 50) & (Math.abs(x0 - x)< 50))
+            return  (y0 > getTopBitmapMenu()) & (y0 < (getTopBitmapMenu() + h)) & (x0 > getLeftBitmapMenu()) & (x0 < (getLeftBitmapMenu() + w)) |
+                    (y > getTopBitmapMenu()) & (y < (getTopBitmapMenu() + h)) & (x > getLeftBitmapMenu()) & (x < (getLeftBitmapMenu() + w));
         return false;
     }
 
-    public Boolean getFindBitmapEdit(Bitmap bitmap, float x0, float y0, float x, float y) {
+    public Boolean getFindBitmapEdit(Bitmap bitmap, float y0, float x0, float y, float x) {
         // A hidden edit button can never be hit.
         if (!isEditValue)  return false;
         int h = getHeightButton(bitmap), w = getWidthButton(bitmap);
-        if ((Math.abs(x0 - x)< 50) & (Math.abs(y0 - y)< 50))
-            return  (x0 > getTopBitmapEdit()) & (x0 < (getTopBitmapEdit() + h)) & (y0 > getLeftBitmapEdit()) & (y0 < (getLeftBitmapEdit() + w)) |
-                    (x > getTopBitmapEdit()) & (x < (getTopBitmapEdit() + h)) & (y > getLeftBitmapEdit()) & (y < (getLeftBitmapEdit() + w));
+        if ((Math.abs(y0 - y)< 50) & (Math.abs(x0 - x)< 50))
+            return  (y0 > getTopBitmapEdit()) & (y0 < (getTopBitmapEdit() + h)) & (x0 > getLeftBitmapEdit()) & (x0 < (getLeftBitmapEdit() + w)) |
+                    (y > getTopBitmapEdit()) & (y < (getTopBitmapEdit() + h)) & (x > getLeftBitmapEdit()) & (x < (getLeftBitmapEdit() + w));
         return false;
     }
 }//########################################################################
