@@ -51,7 +51,7 @@ public class A02ResistanceCalculationActivity extends Activity {
     iBSettings = findViewById(R.id.iBSettings_rc);
     iBSettings.setOnClickListener(new View.OnClickListener(){
       @Override
-      public void onClick(View p1){
+      public void onClick(View view){
         showActivitySetVoltAmperePower();
       }
       
@@ -73,8 +73,8 @@ public class A02ResistanceCalculationActivity extends Activity {
     drawPowerLineVolt.setDeltaTextSize(App.rc.VoltTextSize);
     drawPowerLineVolt.returnValue = new DrawValueLineClassEC01.ReturnValue(){
       @Override
-      public void onValue(float p1){
-        App.rc.Volt = p1;
+      public void onValue(float value){
+        App.rc.Volt = value;
         // With R = 0 the current line and the power text are not recomputed and keep their
         // previous values.
         if(App.rc.Resister != 0)
@@ -93,7 +93,7 @@ public class A02ResistanceCalculationActivity extends Activity {
     // Returning true consumes the long press, so it is not handled further.
     fLVolt.setOnLongClickListener(new View.OnLongClickListener(){
         @Override
-        public boolean onLongClick(View p1)
+        public boolean onLongClick(View view)
         {
           return(true);
         }
@@ -111,7 +111,7 @@ public class A02ResistanceCalculationActivity extends Activity {
     drawPowerLineCurrent.setDeltaTextSize(App.rc.AmpereTextSize);
     drawPowerLineCurrent.returnValue = new DrawValueLineClassEC01.ReturnValue(){
       @Override
-      public void onValue(float p1){
+      public void onValue(float value){
       }
     };
     drawPowerLineCurrent.addGoToItem(libResources.getResString(A02ResistanceCalculationActivity.this
@@ -122,8 +122,8 @@ public class A02ResistanceCalculationActivity extends Activity {
     // App.rc, not the value shown on the line.
     drawPowerLineCurrent.longClickExtMenu = new DrawValueLineClassEC01.LongClickExtMenu(){
             @Override
-            public void onValueIndex(Context p1, int p2) {
-              if(p2==0){
+            public void onValueIndex(Context context, int index) {
+              if(index==0){
                 App.GotoCCSC(A02ResistanceCalculationActivity.this
                   , LibElectrical.getValueAmperage(App.rc.Volt,App.rc.Resister));
               }
@@ -142,13 +142,11 @@ public class A02ResistanceCalculationActivity extends Activity {
     // App.rc.GraduationResister.
     drawPowerLineResister.setDivision(1);
     drawPowerLineResister.setMin(0);
-    // The resistance line's text size is kept in App.rc.PowerTextSize. saveComponents writes it
-    // back to the same field, so the pair round-trips.
-    drawPowerLineResister.setDeltaTextSize(App.rc.PowerTextSize);
+    drawPowerLineResister.setDeltaTextSize(App.rc.ResisterTextSize);
     drawPowerLineResister.returnValue = new DrawValueLineClassEC01.ReturnValue(){
       @Override
-      public void onValue(float p1){
-        App.rc.Resister = p1;
+      public void onValue(float value){
+        App.rc.Resister = value;
         if(App.rc.Resister != 0)
         {
           drawPowerLineCurrent.setValue(LibElectrical.getValueAmperage(App.rc.Volt, App.rc.Resister));
@@ -180,7 +178,7 @@ public class A02ResistanceCalculationActivity extends Activity {
     App.rc.Resister = drawPowerLineResister.getValue();
     App.rc.VoltTextSize = drawPowerLineVolt.getDeltaTextSize();
     App.rc.AmpereTextSize = drawPowerLineCurrent.getDeltaTextSize();
-    App.rc.PowerTextSize = drawPowerLineResister.getDeltaTextSize();
+    App.rc.ResisterTextSize = drawPowerLineResister.getDeltaTextSize();
     App.rc.GraduationVoltage = drawPowerLineVolt.getDivision();
     App.rc.GraduationCurrent = drawPowerLineCurrent.getDivision();
     App.rc.GraduationResister = drawPowerLineResister.getDivision();
@@ -193,7 +191,7 @@ public class A02ResistanceCalculationActivity extends Activity {
   {
     drawPowerLineVolt.setDeltaTextSize(App.rc.VoltTextSize);
     drawPowerLineCurrent.setDeltaTextSize(App.rc.AmpereTextSize);
-    drawPowerLineResister.setDeltaTextSize(App.rc.PowerTextSize);
+    drawPowerLineResister.setDeltaTextSize(App.rc.ResisterTextSize);
     drawPowerLineVolt.setDivision(App.rc.GraduationVoltage);
     drawPowerLineCurrent.setDivision(App.rc.GraduationCurrent);
     drawPowerLineResister.setDivision(App.rc.GraduationResister);

@@ -55,7 +55,7 @@ public class A03PowerCalculationActivity extends Activity {
     iBSettings = findViewById(R.id.iBSettings_rc);
     iBSettings.setOnClickListener(new View.OnClickListener(){
       @Override
-      public void onClick(View p1){
+      public void onClick(View view){
         showActivitySetVoltAmperePower();
       }
       
@@ -72,14 +72,12 @@ public class A03PowerCalculationActivity extends Activity {
       , "I"
       , libResources.getResString(this,R.string.A));
 	  drawPowerLineAmperage.setColorScale(0xFF0000FF);
-    // Starts from VoltageTextSize. setupComponents at the end of onCreate replaces it with
-    // AmperageTextSize.
-    drawPowerLineAmperage.setDeltaTextSize(App.pc.VoltageTextSize);
+    drawPowerLineAmperage.setDeltaTextSize(App.pc.AmperageTextSize);
 		drawPowerLineAmperage.returnValue = new DrawValueLineClassEC01.ReturnValue(){
 			@Override
-			public void onValue(float p1){
+			public void onValue(float value){
 				// Every change, zero included, recomputes power and voltage.
-				App.pc.Amperage = p1;
+				App.pc.Amperage = value;
 				setValueControls();
 			}
 		};
@@ -89,7 +87,7 @@ public class A03PowerCalculationActivity extends Activity {
 		// Returning true consumes the long press.
 		fLAmperage.setOnLongClickListener(new View.OnLongClickListener(){
         @Override
-        public boolean onLongClick(View p1)
+        public boolean onLongClick(View view)
         {
           return(true);
         }
@@ -106,12 +104,11 @@ public class A03PowerCalculationActivity extends Activity {
     // App.pc.GraduationResistance.
     drawPowerLineResister.setDivision(1);
     drawPowerLineResister.setMin(0);
-    // Starts from PowerTextSize. setupComponents replaces it with ResistanceTextSize.
-    drawPowerLineResister.setDeltaTextSize(App.pc.PowerTextSize);
+    drawPowerLineResister.setDeltaTextSize(App.pc.ResistanceTextSize);
     drawPowerLineResister.returnValue = new DrawValueLineClassEC01.ReturnValue(){
       @Override
-      public void onValue(float p1){
-        App.pc.Resistance = p1;
+      public void onValue(float value){
+        App.pc.Resistance = value;
 				setValueControls();
       }
     };

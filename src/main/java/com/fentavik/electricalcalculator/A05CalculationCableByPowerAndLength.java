@@ -184,16 +184,16 @@ public class A05CalculationCableByPowerAndLength extends Activity {
         // Возврат значений
         drawMetal.setReturnValue(new DrawTextLineHorClassF00.ReturnValue() {
             @Override
-            public void onValue(float q) {
+            public void onValue(float value) {
             }
         });
 
         // После корректной обработки возврата значений
         drawMetal.setReturnResultValue(new DrawTextLineHorClassF00.ReturnValue() {
             @Override
-            public void onValue(float q) {
+            public void onValue(float value) {
                 // Сохраняем удельное сопротивление
-                resistivity = drawMetal.getValue((int) q);
+                resistivity = drawMetal.getValue((int) value);
                 setConductorResistance();
             }
         });
@@ -362,8 +362,8 @@ public class A05CalculationCableByPowerAndLength extends Activity {
 
     // Вызов активити SettingActivity.class - Настройки
     public void showActivitySetVoltAmperePower() {
-        Intent int_ccsc_01 = new Intent(this, SettingActivity.class);
-        startActivity(int_ccsc_01);
+        Intent intent = new Intent(this, SettingActivity.class);
+        startActivity(intent);
     }
 
     // Расчет сопротивления проводника

@@ -264,8 +264,8 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
     }
 
 
-    private void CreateBitmaps(int width, int height, int RID_menu) {
-        drawControls.CreateBitmaps(width, height, RID_menu);
+    private void CreateBitmaps(int idMenu, int idEdit, int idGoto) {
+        drawControls.CreateBitmaps(idMenu, idEdit, idGoto);
     }
 
     private void showDialogMenu() {
@@ -340,8 +340,8 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
         }
     }
 
-    public void setButtons(int width, int height, int RID_menu) {
-        CreateBitmaps(width, height, RID_menu);
+    public void setButtons(int idMenu, int idEdit, int idGoto) {
+        CreateBitmaps(idMenu, idEdit, idGoto);
     }
 
     public GestureDetector setOnDoubleTap(Activity MainAct) {
@@ -597,22 +597,22 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
         // The row's value, computed as its label is, is compared with min/max; with the default
         // bounds of ±Float.MAX_VALUE every row passes.
         float value = (float) ((float) ((y - (int) y_move) / 10) * Math.pow(10, valueOfDivision));
-        Boolean and = min != null & max != null ? value >= min & value <= max : true;
-        Boolean or = min == null & max != null ? value <= max : and;
-        Boolean or2 = min != null & max == null ? value >= min : or;
-        return min == null & max == null ? and : or2;
+        Boolean withinBoth = min != null & max != null ? value >= min & value <= max : true;
+        Boolean withinMax = min == null & max != null ? value <= max : withinBoth;
+        Boolean withinMin = min != null & max == null ? value >= min : withinMax;
+        return min == null & max == null ? withinBoth : withinMin;
     }
 
     private Boolean getNotGoingBeyondMini(int y) {
-        Boolean and = false;
+        Boolean withinBoth = false;
         // rows of min and max: 10 px per 10^valueOfDivision from y_move
         float px = (float) (10 / Math.pow(10, valueOfDivision));
         if (min != null & max != null)
-            and = (float) y > (float) min * px + (int) y_move & (float) y < (float) max * px + (int) y_move;
-        Boolean or = min == null & max != null ? y < (float) max * px + (int) y_move : and;
-        Boolean or2 = min != null & max == null ? y > (float) min * px + (int) y_move : or;
+            withinBoth = (float) y > (float) min * px + (int) y_move & (float) y < (float) max * px + (int) y_move;
+        Boolean withinMax = min == null & max != null ? y < (float) max * px + (int) y_move : withinBoth;
+        Boolean withinMin = min != null & max == null ? y > (float) min * px + (int) y_move : withinMax;
         // With neither bound set every minor tick is drawn.
-        return min == null & max == null ? true : or2;
+        return min == null & max == null ? true : withinMin;
     }    //getNotGoingBeyondMini
 
     private Boolean FindInTypicalValues(float value) {
@@ -813,14 +813,14 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
 
         // Title falls back to shorter forms when wider than the view: "param=value units", then
         // "value units", then the bare value.
-        String tpr = param + "=" + get_val_title(valueOut, true);
-        float txt_width = getTextWidth(tpr, paint);
+        String titleText = param + "=" + get_val_title(valueOut, true);
+        float txt_width = getTextWidth(titleText, paint);
         if (txt_width > r.right) {
-            tpr = get_val_title(valueOut, true);
-            txt_width = getTextWidth(tpr, paint);
+            titleText = get_val_title(valueOut, true);
+            txt_width = getTextWidth(titleText, paint);
         }
-        if (txt_width > r.right) tpr = get_val_title(valueOut, false);
-        canvas.drawText(tpr, xt, getTextSize(), paint);
+        if (txt_width > r.right) titleText = get_val_title(valueOut, false);
+        canvas.drawText(titleText, xt, getTextSize(), paint);
     }
 
     private int getMyAlpha(float D, float Y) {

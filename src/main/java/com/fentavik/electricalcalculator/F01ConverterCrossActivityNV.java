@@ -175,8 +175,8 @@ public class F01ConverterCrossActivityNV extends Fragment {
         }, 100);
     }
 
-    public ClTimeTask getTimer_1 (ClTimeTask.RunTime runTime, int lenght) {
-        return new ClTimeTask(runTime, lenght);
+    public ClTimeTask getTimer_1 (ClTimeTask.RunTime runTime, int delay) {
+        return new ClTimeTask(runTime, delay);
     }
 
     public void onPause() {
@@ -184,8 +184,8 @@ public class F01ConverterCrossActivityNV extends Fragment {
         saveComponents();
     }
 
-    public ClTimeTask getTimer (ClTimeTask.RunTime runTime, int lenght) {
-        return new ClTimeTask(runTime, lenght);
+    public ClTimeTask getTimer (ClTimeTask.RunTime runTime, int delay) {
+        return new ClTimeTask(runTime, delay);
     }
 
     @SuppressLint("SetTextI18n")
@@ -198,10 +198,10 @@ public class F01ConverterCrossActivityNV extends Fragment {
 
         // Length in m times section in mm² times density in kg/m³, divided by 10^6 to turn mm²
         // into m², gives kg. With 100 m, 2.5 mm² and 8930 that is 2.2325.
-        double rez = (len * section * density) / 1000000f;
+        double weight = (len * section * density) / 1000000f;
         // UP rounds away from zero at 3 decimals, so 2.2325 becomes 2.233.
-        rez = new BigDecimal(rez).setScale(3, RoundingMode.UP).doubleValue();
-        textViewWeight.setText(String.valueOf(rez) + " кг");
+        weight = new BigDecimal(weight).setScale(3, RoundingMode.UP).doubleValue();
+        textViewWeight.setText(String.valueOf(weight) + " кг");
     }
 
     /**

@@ -136,8 +136,8 @@ public class F02ConverterFeetMetersActivity extends Fragment {
         }, 100);
     }
 
-    public ClTimeTask getTimer_1 (ClTimeTask.RunTime runTime, int lenght) {
-        return new ClTimeTask(runTime, lenght);
+    public ClTimeTask getTimer_1 (ClTimeTask.RunTime runTime, int delay) {
+        return new ClTimeTask(runTime, delay);
     }
 
     public void onPause() {
@@ -145,8 +145,8 @@ public class F02ConverterFeetMetersActivity extends Fragment {
         saveAppValues();
     }
 
-    public ClTimeTask getTimer (ClTimeTask.RunTime runTime, int lenght) {
-        return new ClTimeTask(runTime, lenght);
+    public ClTimeTask getTimer (ClTimeTask.RunTime runTime, int delay) {
+        return new ClTimeTask(runTime, delay);
     }
 
     private void calculateWeight () {
@@ -188,8 +188,8 @@ public class F02ConverterFeetMetersActivity extends Fragment {
      * and then 32.8084.
      */
     private double funcFFromM (float aM) {
-        float S = (float) (aM / 0.3048);
-        return new BigDecimal(S).setScale(4, RoundingMode.UP).doubleValue();
+        float feet = (float) (aM / 0.3048);
+        return new BigDecimal(feet).setScale(4, RoundingMode.UP).doubleValue();
     } //funcFFromM
 
     /**
@@ -197,8 +197,8 @@ public class F02ConverterFeetMetersActivity extends Fragment {
      * below it.
      */
     private double funcMFromF (float aF) {
-        float D = (float) (aF * 0.3048);
-        return new BigDecimal(D).setScale(4, RoundingMode.UP).doubleValue();
+        float meters = (float) (aF * 0.3048);
+        return new BigDecimal(meters).setScale(4, RoundingMode.UP).doubleValue();
     } //funcMFromF
 
 }
