@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class A02ResistanceCalculationActivity extends Activity {
         , this
         , "U"
         , libResources.getResString(this,R.string.V));
-    drawPowerLineVolt.setColorScale(0xFF0000FF);
+    drawPowerLineVolt.setColorScale(Color.BLUE);
     drawPowerLineVolt.addTypicalValues(LibTypicalValues.getTypicalVolt());
     drawPowerLineVolt.setDeltaTextSize(App.rc.VoltTextSize);
     drawPowerLineVolt.returnValue = new DrawValueLineClassEC01.ReturnValue(){
@@ -105,7 +106,7 @@ public class A02ResistanceCalculationActivity extends Activity {
         , this
         , "I"
         , libResources.getResString(this,R.string.A));
-    drawPowerLineCurrent.setColorScale(0xFF0000FF);
+    drawPowerLineCurrent.setColorScale(Color.BLUE);
     // Current is derived from U and R. Its line is locked and its returnValue does nothing.
     drawPowerLineCurrent.setLock(true);
     drawPowerLineCurrent.setDeltaTextSize(App.rc.AmpereTextSize);

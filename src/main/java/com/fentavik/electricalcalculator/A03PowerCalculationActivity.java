@@ -3,6 +3,7 @@ package com.fentavik.electricalcalculator;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public class A03PowerCalculationActivity extends Activity {
       , this
       , "I"
       , libResources.getResString(this,R.string.A));
-	  drawPowerLineAmperage.setColorScale(0xFF0000FF);
+	  drawPowerLineAmperage.setColorScale(Color.BLUE);
     drawPowerLineAmperage.setDeltaTextSize(App.pc.AmperageTextSize);
 		drawPowerLineAmperage.returnValue = new DrawValueLineClassEC01.ReturnValue(){
 			@Override
@@ -120,7 +121,7 @@ public class A03PowerCalculationActivity extends Activity {
     drawPowerLinePower = new DrawValueLineClassEC01(this, this, "P", libResources.getResString(this,R.string.W));
     drawPowerLinePower.setTitleKilo(libResources.getResString(this,R.string.KW));
     drawPowerLinePower.r_drawable_menu=R.drawable.galka;
-    drawPowerLinePower.setColorScale(0xFF0000FF);
+    drawPowerLinePower.setColorScale(Color.BLUE);
     // Power is derived, so the line is locked. setValueControls writes it with setValueUnLock
     // rather than setValue.
     drawPowerLinePower.setLock(true);

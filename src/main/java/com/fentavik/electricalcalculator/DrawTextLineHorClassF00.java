@@ -68,7 +68,7 @@ public class DrawTextLineHorClassF00
     private int min = 0;
     private int max = 1;
     private Boolean Lock = false;
-    private int colorScale = 0x000000;
+    private int colorScale = Color.TRANSPARENT;
     private float valueOut;
 
     private Boolean isDown = false;
@@ -398,8 +398,7 @@ public class DrawTextLineHorClassF00
         Paint pLine=new Paint();pLine.setStyle(Paint.Style.FILL);
         if(Lock) pLine.setColor(Color.DKGRAY);
         else pLine.setColor(colorScale);
-        // The default colorScale of 0x000000 has a zero alpha byte, so this fill is transparent. A
-        // locked view shows dark grey instead.
+        // The default colorScale is transparent. A locked view shows dark grey instead.
         canvas.drawPaint(pLine);
         // endregion
 
@@ -408,7 +407,7 @@ public class DrawTextLineHorClassF00
         p.setAntiAlias(true);
         p.setSubpixelText(true);
         p.setAntiAlias(true);
-        p.setColor(0xFFFFFFFF);
+        p.setColor(Color.WHITE);
         p.setTextSize(getStartSize());
         // endregion
 

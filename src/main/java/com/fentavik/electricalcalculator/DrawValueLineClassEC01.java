@@ -533,7 +533,7 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
         paint.setAntiAlias(true);
         paint.setSubpixelText(true);
         paint.setAntiAlias(true);
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         paint.setTextSize(getTextSize());
 
         drawMark(paint, canvas);
@@ -548,7 +548,7 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
         int max_width, max_height;
         max_height = this.getHeight();
         max_width = this.getWidth();
-        paint.setColor(0xffffff00);
+        paint.setColor(Color.YELLOW);
         // The dot sits on the side opposite the scale for RIGHT and LEFT, and in the middle for
         // CENTER.
         if (alignScale == Paint.Align.RIGHT) {
@@ -661,7 +661,7 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
         max_height = this.getHeight();
         max_width = this.getWidth();
         start_size = getStartSize();
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         paint.setColor(colorTextScale);
         Paint.Align al = Paint.Align.LEFT;
         int _delta = start_size * 2;
@@ -698,7 +698,7 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
                         paint.setColor(Color.YELLOW);
                         paint.setStrokeWidth(2);
                     } else {
-                        paint.setColor(0xffffffff);
+                        paint.setColor(Color.WHITE);
                         paint.setColor(colorTextScale);
                         paint.setStrokeWidth(1);
                     }
@@ -706,7 +706,7 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
                         canvas.drawLine(x0, y * 1 - 1, x0b, y * 1 - 1, paint);
                         canvas.drawLine(max_width - x0, y * 1 - 1, max_width - x0b, y * 1 - 1, paint);
                     } else canvas.drawLine(x0, y * 1 - 1, x0b, y * 1 - 1, paint);
-                    paint.setColor(0xffffffff);
+                    paint.setColor(Color.WHITE);
                     paint.setColor(colorTextScale);
                     // Label value: e.g. y - y_move = 200 and valueOfDivision -1 give 20 * 0.1 = 2.
                     String str = getStrValue(
@@ -743,7 +743,7 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
                         paint.setColor(Color.YELLOW);
                         paint.setStrokeWidth(2);
                     } else {
-                        paint.setColor(0xffffffff);
+                        paint.setColor(Color.WHITE);
                         paint.setColor(colorTextScale);
                         paint.setStrokeWidth(1);
                     }
@@ -796,7 +796,7 @@ public class DrawValueLineClassEC01 extends View implements View.OnTouchListener
         paint.setColor(Color.BLACK);
         canvas.drawRect(r, paint);
         paint.setTextSize(getTextSize());
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         int xt = 0;
         if (alignScale == Paint.Align.LEFT) {
             paint.setTextAlign(Paint.Align.LEFT);
