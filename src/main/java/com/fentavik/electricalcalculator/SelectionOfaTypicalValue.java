@@ -81,7 +81,7 @@ public class SelectionOfaTypicalValue extends AppCompatActivity {
                         edTxt = "0";
                     if (edTxt.equals("."))
                         edTxt = "0";
-                    lonSetPointLen.onSet( Float.valueOf(String.valueOf(edTxt)) );
+                    lonSetPointLen.onSet( Float.valueOf(edTxt) );
                 }
                 // Closes whether or not a callback is registered.
                 finish();

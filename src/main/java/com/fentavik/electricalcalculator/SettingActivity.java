@@ -121,7 +121,7 @@ public class SettingActivity extends Activity {
                     edTxt = "0";
                 if (edTxt.equals("."))
                     edTxt = "0";
-                App.setting.setReactiveComponent( Float.valueOf(String.valueOf(edTxt)) );
+                App.setting.setReactiveComponent( Float.valueOf(edTxt) );
                 // Returning false leaves the action unconsumed, so the keyboard's default handling
                 // still runs.
                 return false;
