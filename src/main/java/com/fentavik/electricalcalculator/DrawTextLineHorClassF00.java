@@ -551,9 +551,9 @@ public class DrawTextLineHorClassF00
 
     private int getMyAlpha(float Width, float xa)
     {
-        int na = 0;
+        int alpha = 0;
         // While noAlpha is set, a fixed 220 is returned whatever the touch position.
-        if(noAlpha) na=220; else
+        if(noAlpha) alpha=220; else
         {
             if(Width>0)
             {
@@ -563,13 +563,13 @@ public class DrawTextLineHorClassF00
                     // Fades with distance from the left edge. With width 400 and xa 100: Delta
                     // 200, 240 * 100 / 200 = 120. At xa of half the width or more, the result is
                     // 0.
-                    na=(int)(240*(Delta-xa)/Delta);
+                    alpha=(int)(240*(Delta-xa)/Delta);
                 }
-                else na=0;
+                else alpha=0;
             }
-            if(na<=0) na=0;
+            if(alpha<=0) alpha=0;
         }
-        return na;
+        return alpha;
 
     }
 
@@ -583,7 +583,7 @@ public class DrawTextLineHorClassF00
         float xa = event.getX();
         float ya = event.getY();
 
-        boolean b=false;
+        boolean moved=false;
 
         int Width = getWidth();
 
@@ -654,7 +654,7 @@ public class DrawTextLineHorClassF00
                 // During a drag, returnValue receives live fractional values. The snapped value on
                 // release goes to returnResultValue through setValue.
                 if(returnValue!=null) returnValue.onValue(valueOut);
-                b=true;
+                moved=true;
                 invalidate();
                 break;
             case MotionEvent.ACTION_CANCEL: // a parent took the gesture: it ends as a release
@@ -673,7 +673,7 @@ public class DrawTextLineHorClassF00
 lvpc.var="x="+String.valueOf(x_move)+" "+"y="+String.valueOf(y_move);
         // True only for an unlocked ACTION_MOVE. DOWN and UP fall through to the View's default
         // handling, so long clicks are still detected.
-        return b;
+        return moved;
     }
     // endregion
 

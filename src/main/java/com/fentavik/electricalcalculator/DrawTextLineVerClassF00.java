@@ -531,11 +531,11 @@ public class DrawTextLineVerClassF00 extends View implements View.OnTouchListene
             public Float par1;
             public Float par2;
 
-        ObjItem (String s, float f, Float p1, Float p2) {
-                name = s;
-                value = f;
-                par1 = p1;
-                par2 = p2;
+        ObjItem (String name, float value, Float par1, Float par2) {
+                this.name = name;
+                this.value = value;
+                this.par1 = par1;
+                this.par2 = par2;
         }
     }
 
